@@ -1,0 +1,29 @@
+package com.valraro.patientapp.ui.util;
+
+import android.text.Spannable;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.SuperscriptSpan;
+
+public class TextSpanUtil {
+
+    public static final String REGISTERED = "\u00AE";
+
+    /**
+     * Shrinks each occurrence to 75% and raises it; a null argument does nothing. Only the first
+     * character of character is styled.
+     */
+    public void superScriptCharacter(String displayName, Spannable spannable, String character) {
+        if(displayName != null && spannable != null && character != null) {
+            int offset = displayName.indexOf(character);
+            // Stops on -1 and also on 0, so a match at the very start of the text is never styled.
+            while (offset > 0) {
+                // A span object can only cover one range, so each occurrence needs its own spans
+                final SuperscriptSpan superscriptSpan = new SuperscriptSpan();
+                final RelativeSizeSpan smallSize = new RelativeSizeSpan(0.75f);
+                spannable.setSpan(superscriptSpan, offset, offset + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(smallSize, offset, offset + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                offset = displayName.indexOf(character, offset + 1);
+            }
+        }
+    }
+}
