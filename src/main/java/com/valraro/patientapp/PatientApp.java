@@ -12,6 +12,7 @@ import com.valraro.patientapp.alarms.MedicationReminderMorningReceiver;
 import com.valraro.patientapp.alarms.TipAlertReceiver;
 import com.valraro.patientapp.managers.PreferencesManager;
 import com.valraro.patientapp.mulesoft.MulesoftService;
+import com.valraro.patientapp.nexxus.NexxusService;
 import com.valraro.patientapp.tips.TipsService;
 
 /**
@@ -37,6 +38,7 @@ public class PatientApp extends Application {
 
         // start services
         startService(new Intent(this, TipsService.class));
+        startService(new Intent(this, NexxusService.class));
         // Runs after the context assignment because it reads getAppContext() to build its intent.
         MulesoftService.execute(new Intent(PatientApp.getAppContext(), MulesoftService.class));
     }

@@ -31,11 +31,8 @@ public class NexxusService extends IntentService {
 
                     if (!memberProfileStatus.isComplete()) {
 
-                        // The loaded profile is not used. The status is saved again exactly as it
-                        // was loaded, except for anything the load calls themselves change.
-                        manager.loadProfile();
-
-                        manager.saveNexxusStatus(memberProfileStatus);
+                        // Syncs the loaded profile and saves the status the sync returns.
+                        manager.saveNexxusStatus(new NexxusManager().sync(manager.loadProfile(), memberProfileStatus));
                     }
                 }
             } else {

@@ -1,11 +1,14 @@
 package com.valraro.patientapp.notification;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.valraro.patientapp.ui.notification.FirebaseNotificationActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +74,14 @@ public class PushNotificationHandler extends FirebaseMessagingService {
     }
 
     private void startFirebaseNotificationActivity(Context context, String title, List<String> paragraphs, String url) {
+        Intent intent = new Intent(context, FirebaseNotificationActivity.class);
+        intent.putExtra(TITLE, title);
+        intent.putStringArrayListExtra(PARAGRAPH, new ArrayList<>(paragraphs));
+        intent.putExtra(URL, url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     private void dump(Bundle b) {

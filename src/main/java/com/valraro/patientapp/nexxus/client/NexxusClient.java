@@ -38,7 +38,7 @@ public class NexxusClient {
      */
     private static final String NAMESPACE = "http://www.appatureinc.com/api/nexus";
 
-    private static final String URL_SUFFIX = "api/Nexus.asmx?wsdl";
+    private static final String URL_SUFFIX = "/api/Nexus.asmx?wsdl";
 
     private static final String BASE_URL_PROD = "https://api.nexus-host.example";
 

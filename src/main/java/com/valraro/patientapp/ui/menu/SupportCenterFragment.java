@@ -83,7 +83,7 @@ public class SupportCenterFragment extends Fragment {
                 Date date = ca.getTime();
                 TimeZone current = ca.getTimeZone();
                 TimeZone gmt = TimeZone.getTimeZone("EST");
-                Date newDate = shiftTimeZone(date, current, gmt);
+                Date newDate = shiftTimeZone(date, gmt, current);
                 Calendar cal = GregorianCalendar.getInstance();
                 cal.setTime(newDate);
                 // Support line is only called directly between 8:00 and 20:00
@@ -142,7 +142,7 @@ public class SupportCenterFragment extends Fragment {
 
                 Calendar local = Calendar.getInstance();
 
-                int[] field = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND};
+                int[] field = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND};
 
                 for (int each : field) {
                     local.set(each, calendar.get(each));

@@ -205,6 +205,8 @@ public class NewAlbumActivity extends BaseActivity implements LoaderManager.Load
         mAlbums = dbHelper.getAllAlbums(data);
 
         if (newAlbumAdded) {
+            // Acted on once: the loader hands this cursor back each time the screen starts again.
+            newAlbumAdded = false;
             if (mReturnResult) {
                 // The first album is taken as the one just added
                 Album newAlbum = mAlbums.get(0);
@@ -228,7 +230,7 @@ public class NewAlbumActivity extends BaseActivity implements LoaderManager.Load
     }
 
     private void openAlbumDetail() {
-        Intent detailIntent = new Intent(getApplicationContext(), AlbumDetailActivity.class);
+        Intent detailIntent = new Intent(this, AlbumDetailActivity.class);
 
         // The first album is taken as the one just added
         Album newAlbum = mAlbums.get(0);

@@ -29,7 +29,7 @@ public class CustomCalendar {
 
         mCalendarView.setOnDateChangedListener(listener);
         // Caps selection at the current moment, so future days cannot be picked.
-        mCalendarView.state().edit().setMaximumDate(CalendarUtils.getInstance());
+        mCalendarView.state().edit().setMaximumDate(CalendarUtils.getInstance()).commit();
     }
 
     /**

@@ -263,28 +263,28 @@ public class BodyBaseFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Copies the wall-clock fields of the date as seen in fromTZ into a calendar, then sets toTZ
-     * before reading the result back.
+     * Copies the wall-clock fields of the date as seen in toTZ into a calendar in fromTZ, so the
+     * result read back in fromTZ shows the toTZ time.
      */
     public Date shiftTimeZone(Date currentDateTime, TimeZone fromTZ, TimeZone toTZ) {
 
         Calendar fromCalendar = Calendar.getInstance();
         fromCalendar.setTime(currentDateTime);
-        fromCalendar.setTimeZone(fromTZ);
+        fromCalendar.setTimeZone(toTZ);
 
         Calendar toCalendar = Calendar.getInstance();
         int[] calendarFields = {
                 Calendar.YEAR,
                 Calendar.MONTH,
                 Calendar.DATE,
-                Calendar.HOUR,
+                Calendar.HOUR_OF_DAY,
                 Calendar.MINUTE,
                 Calendar.SECOND,
                 Calendar.MILLISECOND};
         for (int field : calendarFields) {
             toCalendar.set(field, fromCalendar.get(field));
         }
-        toCalendar.setTimeZone(toTZ);
+        toCalendar.setTimeZone(fromTZ);
 
         return toCalendar.getTime();
     }

@@ -55,9 +55,10 @@ public class PsaQuarterFragment extends PsaHistoryBaseFragment implements ViewTr
                 // Moves the start back so the daily range also covers four months. For example,
                 // with 1 month present the start moves 3 months earlier.
                 c.add(Calendar.MONTH, monthList.size() - 4);
-                // The padding months are counted back from the current month and not from the
-                // start date. They are inserted at the front, oldest first.
+                // The padding months are counted back from the start month. They are inserted at
+                // the front, oldest first.
                 Calendar tmp = Calendar.getInstance();
+                tmp.setTime(fromDate);
                 int remaining = (4 - monthList.size());
                 while (remaining > 0) {
                     tmp.add(Calendar.MONTH, -1);

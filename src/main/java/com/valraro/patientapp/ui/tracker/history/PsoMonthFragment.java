@@ -103,11 +103,11 @@ public class PsoMonthFragment extends Fragment implements ViewTreeObserver.OnScr
 			calMaxDate.set(Calendar.DAY_OF_MONTH, calMaxDate.getActualMaximum(Calendar.DAY_OF_MONTH));
 			mDatesList = SymptomHistoryUtils.getDaysBetweenDates(calMinDate.getTime(), calMaxDate.getTime());
 			// Create initial bottom bar
-			List<Date>    months    = SymptomHistoryUtils.getMonthList(today, calMaxDate.getTime());
-			LinearLayout  container = mBottomBar;
+			List    months    = SymptomHistoryUtils.getMonthList(today, calMaxDate.getTime());
+			LinearLayout  bar = mBottomBar;
 			Point         screen    = mScreenSize;
 			Activity      context   = getActivity();
-			SymptomHistoryUtils.drawDrawMonthBar(months, container, screen, context);
+			SymptomHistoryUtils.drawDrawMonthBar(months, bar, screen, context);
 		} catch (ParseException ignore) {
 			ignore.printStackTrace();
 		}

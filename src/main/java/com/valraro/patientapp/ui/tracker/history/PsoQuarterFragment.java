@@ -100,7 +100,7 @@ public class PsoQuarterFragment extends Fragment implements ViewTreeObserver
 		detector = new GestureDetector(getActivity(), new PlotGestureDetector());
 		// The argument list is cloned because normalizeHistoryList inserts placeholder days into
 		// it; a missing argument throws here.
-		mHistoryList = (ArrayList<PsOSymptoms>) ((ArrayList<PsOSymptoms>)
+		mHistoryList = (ArrayList<PsOSymptoms>) ((ArrayList)
 				getArguments().getParcelableArrayList(Intent.EXTRA_TEXT)).clone();
 
 		// With dummy data the range starts at the first entry's date, which needs a non-empty
@@ -134,6 +134,7 @@ public class PsoQuarterFragment extends Fragment implements ViewTreeObserver
 				cal.add(Calendar.MONTH, monthList.size() - 4);
 
 				Calendar monthCal = Calendar.getInstance();
+				monthCal.setTime(initialDate);
 				for (int i = 4 - monthList.size(); i > 0; i--) {
 					monthCal.add(Calendar.MONTH, -1);
 					monthList.add(0, new TrackerTimeEntity(monthCal.get(Calendar.YEAR),

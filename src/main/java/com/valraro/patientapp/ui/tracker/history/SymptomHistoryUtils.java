@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.androidplot.ui.Size;
+import com.androidplot.ui.SizeMetrics;
 import com.androidplot.ui.SizeLayoutType;
 import com.androidplot.ui.XLayoutStyle;
 import com.androidplot.ui.YLayoutStyle;
@@ -255,8 +255,8 @@ public class SymptomHistoryUtils {
         plot.setBorderPaint(null);
         // A zero label width frees the horizontal space the range tick labels would otherwise
         // take.
-        plot.getGraphWidget().setRangeTickLabelWidth(0);
-        plot.getGraphWidget().setDomainTickLabelPaint(null);
+        plot.getGraphWidget().setRangeLabelWidth(0);
+        plot.getGraphWidget().setDomainLabelPaint(null);
         plot.getGraphWidget().setDomainOriginLinePaint(null);
         plot.getGraphWidget().setDomainOriginLinePaint(null);
         plot.getGraphWidget().setRangeOriginLinePaint(null);
@@ -302,7 +302,7 @@ public class SymptomHistoryUtils {
 
         // Zero-sized FILL makes the graph widget take the whole plot area, anchored at the
         // top-left corner.
-        Size sz = new Size(0, SizeLayoutType.FILL, 0, SizeLayoutType.FILL);
+        SizeMetrics sz = new SizeMetrics(0, SizeLayoutType.FILL, 0, SizeLayoutType.FILL);
         Widget graphWidget = plot.getGraphWidget();
         graphWidget.setSize(sz);
         graphWidget.position(0, XLayoutStyle.ABSOLUTE_FROM_LEFT, 0, YLayoutStyle.ABSOLUTE_FROM_TOP);
@@ -326,7 +326,7 @@ public class SymptomHistoryUtils {
         // Remove all domain lines within the graph
         plot.getGraphWidget().getDomainGridLinePaint().setColor(Color.TRANSPARENT);
 
-        Size sz = new Size(0, SizeLayoutType.FILL, 0, SizeLayoutType.FILL);
+        SizeMetrics sz = new SizeMetrics(0, SizeLayoutType.FILL, 0, SizeLayoutType.FILL);
         Widget graphWidget = plot.getGraphWidget();
         graphWidget.setSize(sz);
         graphWidget.position(0, XLayoutStyle.ABSOLUTE_FROM_LEFT, 0, YLayoutStyle.ABSOLUTE_FROM_TOP);
@@ -349,7 +349,7 @@ public class SymptomHistoryUtils {
         // Remove all domain lines within the graph
         plot.getGraphWidget().getDomainGridLinePaint().setColor(Color.TRANSPARENT);
 
-        Size sz = new Size(0, SizeLayoutType.FILL, 0, SizeLayoutType.FILL);
+        SizeMetrics sz = new SizeMetrics(0, SizeLayoutType.FILL, 0, SizeLayoutType.FILL);
         Widget graphWidget = plot.getGraphWidget();
         graphWidget.setSize(sz);
         graphWidget.position(0, XLayoutStyle.ABSOLUTE_FROM_LEFT, 0, YLayoutStyle.ABSOLUTE_FROM_TOP);

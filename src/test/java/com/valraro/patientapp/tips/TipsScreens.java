@@ -1,0 +1,127 @@
+package com.valraro.patientapp.tips;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.valraro.patientapp.R;
+import com.valraro.patientapp.managers.PreferencesManager;
+import com.valraro.patientapp.ui.HomeActivity;
+import com.valraro.patientapp.ui.tips.TipsContainerFragment;
+import com.valraro.patientapp.ui.tips.TipsDailyFragment;
+import com.valraro.patientapp.ui.tips.TipsFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** What the tips tests do as the system and a user: run the start's TipsService, open Home, look at the cards. */
+final class TipsScreens {
+    private TipsScreens() {
+    }
+
+    static PreferencesManager prefs() {
+        return new PreferencesManager(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the TipsService start that PatientApp.onCreate asked for, as the system would. */
+    static void runTipsService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !TipsService.class.getName().equals(started.getComponent().getClassName()));
+        assertTrue("the app's start asks for TipsService", started != null);
+        startService(started);
+    }
+
+    static void startService(Intent intent) {
+        TipsService service = Robolectric.buildService(TipsService.class, intent).create().get();
+        service.onHandleIntent(intent);
+        service.onDestroy();
+    }
+
+    /** Home as the launcher's flow opens it: no module extra, so the tips screen. */
+    static HomeActivity startHome() {
+        prefs().setCOACHMARKCHECK(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        waitFor(() -> pager(home) != null && pager(home).getAdapter() != null && pager(home).getAdapter().getCount() > 0);
+        return home;
+    }
+
+    static TipsFragment tipsFragment(HomeActivity home) {
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        return shown instanceof TipsFragment ? (TipsFragment) shown : null;
+    }
+
+    static ViewPager pager(HomeActivity home) {
+        TipsFragment tips = tipsFragment(home);
+        if (tips == null || tips.getView() == null) {
+            return null;
+        }
+        Fragment daily = tips.getChildFragmentManager().findFragmentById(R.id.container);
+        return daily instanceof TipsDailyFragment && daily.getView() != null
+                ? (ViewPager) daily.getView().findViewById(R.id.pager) : null;
+    }
+
+    /** The card on page position, once its headline is shown. */
+    static TipsContainerFragment card(HomeActivity home, int position) {
+        ViewPager pager = pager(home);
+        TipsContainerFragment card = (TipsContainerFragment) pager.getAdapter().instantiateItem(pager, position);
+        waitFor(() -> face(card) != null && face(card).getView() != null);
+        return card;
+    }
+
+    /** The headline or body fragment a card shows. */
+    static Fragment face(TipsContainerFragment card) {
+        return card.isAdded() ? card.getChildFragmentManager().findFragmentById(R.id.container) : null;
+    }
+
+    static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    static void tap(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    static void idle() {
+        waitFor(() -> true);
+    }
+
+    /** Lets the main looper and the loaders' background threads run until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                ShadowLooper.idleMainLooper();
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("timed out waiting");
+    }
+}
