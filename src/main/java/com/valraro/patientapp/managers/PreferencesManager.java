@@ -128,8 +128,6 @@ public class PreferencesManager {
      * An array of the values that we want to migrate to encrypted preferences, these have already been stored as text.
      */
     public static final String[] MIGRATION_SHARED_PREFS_ARRAY_STRING_1 = {
-            REMINDER_MORNING_TIME,
-            REMINDER_EVENING_TIME,
             FIRST_NAME,
             LAST_NAME,
             EMAIL,

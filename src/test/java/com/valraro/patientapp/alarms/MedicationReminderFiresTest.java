@@ -5,15 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Context;
-import android.content.Intent;
 
 import com.valraro.patientapp.HostTest;
 import com.valraro.patientapp.R;
 import com.valraro.patientapp.managers.PreferencesManager;
-import com.valraro.patientapp.ui.HomeActivity;
+import com.valraro.patientapp.home.HomeScreens;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
@@ -29,8 +27,7 @@ public class MedicationReminderFiresTest extends HostTest {
         prefs.setReminderMorningTime("07:15 am");
         prefs.setReminderEvening(true);
         prefs.setReminderEveningTime("09:45 pm");
-        Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        HomeScreens.start(null);
 
         fireAndCheck(Alarms.scheduledFor(MedicationReminderMorningReceiver.class), 7, 15);
         fireAndCheck(Alarms.scheduledFor(MedicationReminderEveningReceiver.class), 21, 45);

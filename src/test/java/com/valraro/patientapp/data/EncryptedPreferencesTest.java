@@ -12,7 +12,6 @@ import com.valraro.patientapp.managers.PreferencesManager;
 import com.valraro.patientapp.managers.ProfileManager;
 import com.valraro.patientapp.model.Profile;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,11 +51,6 @@ public class EncryptedPreferencesTest extends HostTest {
         // stored encrypted, not as the plain text
         String stored = setup.getSharedPrefs().getString("first_name", null);
         assertNotEquals("Ann", stored);
-    }
-
-    @After
-    public void endProcessCaches() throws Exception {
-        restartProcess();
     }
 
     /** A new process starts with PreferencesManager's static caches unloaded. */

@@ -14,7 +14,6 @@ import com.valraro.patientapp.managers.PreferencesManager;
 import com.valraro.patientapp.ui.loading.LoadingActivity;
 import com.valraro.patientapp.ui.profilesetup.ProfileSetupActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +39,7 @@ public class MigrationTest extends HostTest {
                 .putString("policies_accepted", legacy("true"))
                 .putString("first_name", legacy("Ann"))
                 .putString("currently_tracking", legacy("2"))
+                .putString("reminder_morning_time", "08:00 am") // kept as plain text
                 .commit();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
@@ -59,11 +59,7 @@ public class MigrationTest extends HostTest {
         assertEquals(2, prefs.getCurrentlyTracking());
         assertEquals(true, prefs.getPoliciesAccepted());
         assertEquals("", prefs.getStringLegacy("first_name")); // no longer in the legacy form
-    }
-
-    @After
-    public void endProcessCaches() throws Exception {
-        EncryptedPreferencesTest.restartProcess();
+        assertEquals("08:00 am", prefs.getReminderMorningTime());
     }
 
     /** A value as the older version stored it: RSA/ECB/PKCS1Padding with the key store's key, Base64. */

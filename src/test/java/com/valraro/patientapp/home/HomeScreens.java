@@ -1,5 +1,8 @@
 package com.valraro.patientapp.home;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -7,18 +10,38 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.valraro.patientapp.R;
+import com.valraro.patientapp.managers.PreferencesManager;
+import com.valraro.patientapp.tips.TipsService;
 import com.valraro.patientapp.ui.HomeActivity;
+
+import java.lang.reflect.Method;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** What the Home tests do as a user: start Home, tap a drawer row, see what the container shows. */
-final class HomeScreens {
+/**
+ * What the Home tests do as the system and a user: run the start's TipsService (so Home has its tips, as
+ * after any launch), start Home, tap a drawer row, see what the container shows.
+ */
+public final class HomeScreens {
     private HomeScreens() {
     }
 
-    static HomeActivity start(Integer module) {
+    public static HomeActivity start(Integer module) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (TipsService.class.getName().equals(started.getComponent().getClassName())) {
+                TipsService service = Robolectric.buildService(TipsService.class, started).create().get();
+                // What the IntentService's worker thread does with the start.
+                Method work = TipsService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                work.setAccessible(true);
+                work.invoke(service, started);
+                service.onDestroy();
+            }
+        }
+        // A returning user: the tips help overlay was seen before.
+        new PreferencesManager(app).setCOACHMARKCHECK(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         if (module != null) {
             intent.putExtra(HomeActivity.EXTRA_MODULE, module);

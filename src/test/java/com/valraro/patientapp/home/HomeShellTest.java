@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeShellTest extends HostTest {
 
     @Test
-    public void moduleExtraAndBottomIconsPutTheirScreenInTheContainer() {
+    public void moduleExtraAndBottomIconsPutTheirScreenInTheContainer() throws Exception {
         PreferencesManager prefs = new PreferencesManager(RuntimeEnvironment.getApplication());
         prefs.setCurrentlyTracking(1);
         HomeActivity home = HomeScreens.start(HomeActivity.MODULE_TRACKER);
@@ -44,7 +44,7 @@ public class HomeShellTest extends HostTest {
     }
 
     @Test
-    public void pselfieModuleAndOpenMenu() {
+    public void pselfieModuleAndOpenMenu() throws Exception {
         assertScreen(HomeScreens.start(HomeActivity.MODULE_PSELFIES), AlbumsListFragment.class,
                 R.id.pselfie_image, R.string.title_activity_pselfie);
 

@@ -32,7 +32,7 @@ import java.util.Calendar;
 public class RemindersTest extends HostTest {
 
     @Test
-    public void morningReminderIsSetMovedKeptAndCancelled() {
+    public void morningReminderIsSetMovedKeptAndCancelled() throws Exception {
         HomeActivity home = HomeScreens.start(null);
         View row = reminderRow(home);
         TextView time = row.findViewById(R.id.time_morning_text);

@@ -18,7 +18,7 @@ import org.junit.Test;
 public class SafetyAndLegalTest extends HostTest {
 
     @Test
-    public void drawerRowsAndIsiTrayOpenWhatTheyName() {
+    public void drawerRowsAndIsiTrayOpenWhatTheyName() throws Exception {
         HomeActivity home = HomeScreens.start(null);
 
         HomeScreens.tapDrawerRow(home, 3);

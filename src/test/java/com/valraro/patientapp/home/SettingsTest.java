@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 public class SettingsTest extends HostTest {
 
     @Test
-    public void dailyAndWeeklyTipSwitchesArmAndCancelTheTipAlarm() {
+    public void dailyAndWeeklyTipSwitchesArmAndCancelTheTipAlarm() throws Exception {
         HomeActivity home = openSettings();
         PreferencesManager prefs = new PreferencesManager(home);
 
@@ -48,7 +48,7 @@ public class SettingsTest extends HostTest {
     }
 
     @Test
-    public void trackingChangeIsSavedAfterTheConfirmation() {
+    public void trackingChangeIsSavedAfterTheConfirmation() throws Exception {
         PreferencesManager prefs = new PreferencesManager(RuntimeEnvironment.getApplication());
         prefs.setSelectedConditionPSO(true);
         prefs.setCurrentlyTracking(1);
@@ -68,7 +68,7 @@ public class SettingsTest extends HostTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.editSettings).getVisibility());
     }
 
-    private static HomeActivity openSettings() {
+    private static HomeActivity openSettings() throws Exception {
         HomeActivity home = HomeScreens.start(null);
         HomeScreens.tapDrawerRow(home, 2);
         assertEquals(SettingsFragment.class, HomeScreens.shown(home).getClass());

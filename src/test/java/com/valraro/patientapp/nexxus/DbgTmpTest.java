@@ -1,16 +1,22 @@
 package com.valraro.patientapp.nexxus;
 import org.junit.Test; import org.junit.runner.RunWith; import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import javax.net.ssl.*; import java.security.*; import java.io.*;
 @RunWith(RobolectricTestRunner.class) @Config(application = android.app.Application.class)
 public class DbgTmpTest {
   @Test public void t() throws Exception {
-    System.out.println("PROVIDER " + javax.net.ssl.SSLContext.getDefault().getProvider() + " " + java.util.Arrays.toString(java.security.Security.getProviders()));
-    stubs.nexxus.NexxusStandIn s = stubs.nexxus.NexxusStandIn.start();
+    KeyStore ks = KeyStore.getInstance("PKCS12");
+    try (InputStream in = new FileInputStream("stubs/test/nexxus/server.p12")) { ks.load(in, "standin".toCharArray()); }
+    System.out.println("KS " + ks.getProvider());
+    KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE"); kmf.init(ks, "standin".toCharArray());
+    SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE"); ctx.init(kmf.getKeyManagers(), null, null);
+    SSLServerSocket ss = (SSLServerSocket) ctx.getServerSocketFactory().createServerSocket(8443);
+    Thread th = new Thread(() -> { try { SSLSocket s = (SSLSocket) ss.accept(); s.startHandshake(); System.out.println("SERVER OK " + s.getSession().getProtocol()+" "+s.getSession().getCipherSuite()); s.close(); } catch (Throwable e) { System.out.println("SERVER FAIL"); e.printStackTrace(System.out); } });
+    th.start();
     try {
-      javax.net.ssl.HttpsURLConnection c = (javax.net.ssl.HttpsURLConnection) new java.net.URL("https://api.nexus-host.example:443/api/Nexus.asmx?wsdl").openConnection();
-      System.out.println("FACTORY " + c.getSSLSocketFactory());
-      c.setConnectTimeout(5000); c.setReadTimeout(5000);
-      System.out.println("CODE " + c.getResponseCode());
-    } catch (Throwable e) { e.printStackTrace(System.out); } finally { s.stop(); }
+      SSLSocket c = (SSLSocket) HttpsURLConnection.getDefaultSSLSocketFactory().createSocket("api.nexus-host.example", 8443);
+      c.startHandshake(); System.out.println("CLIENT OK");
+    } catch (Throwable e) { System.out.println("CLIENT FAIL " + e); }
+    th.join(5000); ss.close();
   }
 }

@@ -43,22 +43,23 @@ final class PselfieScreens {
      */
     static void settle() {
         java.util.concurrent.ThreadPoolExecutor pool = loaderPool();
-        for (int i = 0; i < 400; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 1000 && quiet < 3; i++) {
             ShadowLooper.idleMainLooper();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-                ShadowLooper.idleMainLooper();
-                if (shadowOf(android.os.Looper.getMainLooper()).isIdle()
-                        && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-                    return;
-                }
-            }
+            // A task just taken from the queue counts neither as queued nor as active for a moment,
+            // so the pool must be seen quiet several times in a row.
+            boolean poolQuiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && pool.getTaskCount() == pool.getCompletedTaskCount();
+            quiet = poolQuiet && shadowOf(android.os.Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             try {
-                Thread.sleep(5);
+                Thread.sleep(2);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("loaders still busy");
+        if (quiet < 3) {
+            throw new AssertionError("loaders still busy");
+        }
     }
 
     private static java.util.concurrent.ThreadPoolExecutor loaderPool() {

@@ -4,7 +4,6 @@ import static com.valraro.patientapp.pselfie.PselfieScreens.follow;
 import static com.valraro.patientapp.pselfie.PselfieScreens.tap;
 import static com.valraro.patientapp.pselfie.PselfieScreens.tapRow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +13,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -28,71 +30,103 @@ import com.valraro.patientapp.ui.pselfie.AlbumDetailActivity;
 import com.valraro.patientapp.ui.pselfie.AssignPselfieActivity;
 import com.valraro.patientapp.ui.pselfie.CameraActivity;
 import com.valraro.patientapp.ui.pselfie.CameraPreviewSurfaceView;
+import com.valraro.patientapp.ui.pselfie.NewAlbumActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
-
-import java.io.File;
-import java.io.FileInputStream;
 
 /** Job 23: a shot from the albums' camera button, retaken, confirmed, assigned to an album and stored. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TakePselfieTest extends HostTest {
 
-    @Test
-    public void shotIsConfirmedAssignedAndStoredAsSquareJpeg() throws Exception {
+    private CameraActivity mCamera;
+    private Intent mAssignIntent;
+    private AssignPselfieActivity mAssign;
+
+    @Before
+    public void grantCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void shotIsConfirmedAssignedAndStoredAsSquareJpeg() {
         int arms = PselfieScreens.addAlbum("Arms");
-        HomeActivity home = PselfieScreens.openPselfies();
+        shootAndUse(true);
+        String path = mAssignIntent.getStringExtra(Intent.EXTRA_TEXT);
+        assertNotNull(((ImageView) mAssign.findViewById(R.id.pselfie)).getDrawable());
 
-        tap(home.findViewById(R.id.addPSelfie));
-        CameraActivity camera = follow(home, CameraActivity.class).get();
-        FrameLayout preview = camera.findViewById(R.id.camera_preview);
-        Camera device = ((CameraPreviewSurfaceView) preview.getChildAt(0)).getCamera();
-
-        tap(camera.findViewById(R.id.takePhoto));
-        tap(confirmDialog(camera).getView().findViewById(R.id.cancel_action));
-        ShadowCamera shadowDevice = shadowOf(device);
-        assertTrue(shadowDevice.isPreviewing());
-
-        tap(camera.findViewById(R.id.takePhoto));
-        tap(confirmDialog(camera).getView().findViewById(R.id.accept_option));
-        assertTrue(shadowDevice.isReleased());
-
-        Intent assignIntent = shadowOf(camera).peekNextStartedActivityForResult().intent;
-        AssignPselfieActivity assign = follow(camera, AssignPselfieActivity.class).get();
-        String path = assignIntent.getStringExtra(Intent.EXTRA_TEXT);
-        assertNotNull(((android.widget.ImageView) assign.findViewById(R.id.pselfie)).getDrawable());
-        ListView albums = assign.findViewById(R.id.listView);
-        tapRow(albums, 1);
-        assertTrue(assign.isFinishing());
-        shadowOf(camera).receiveResult(assignIntent, Activity.RESULT_OK, shadowOf(assign).getResultIntent());
-
-        AlbumDetailActivity detail = follow(camera, AlbumDetailActivity.class).get();
-        assertTrue(camera.isFinishing());
-        assertEquals(1, PselfieScreens.count(PatientContract.PSelfieEntry.CONTENT_URI,
-                "albumId = ? AND path = ?", String.valueOf(arms), path));
-        assertEquals(1, ((GridView) detail.findViewById(R.id.gridView)).getAdapter().getCount());
-
-        byte[] head = new byte[2];
-        try (FileInputStream in = new FileInputStream(new File(path))) {
-            assertEquals(2, in.read(head));
-        }
-        assertEquals((byte) 0xFF, head[0]);
-        assertEquals((byte) 0xD8, head[1]);
+        tapRow((ListView) mAssign.findViewById(R.id.listView), 1);
+        ActivityController<AlbumDetailActivity> detail = toDetail();
+        assertEquals("Arms", ((TextView) detail.get().findViewById(R.id.album)).getText().toString());
+        assertEquals(1, ((GridView) detail.get().findViewById(R.id.gridView)).getAdapter().getCount());
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
         assertEquals(480, bounds.outWidth);
         assertEquals(480, bounds.outHeight);
-        assertFalse(path.isEmpty());
+        assertEquals("image/jpeg", bounds.outMimeType);
+
+        // Stored once: a re-created detail screen does not store the picture again.
+        detail.recreate();
+        assertEquals(1, PselfieScreens.count(PatientContract.PSelfieEntry.CONTENT_URI,
+                "albumId = ? AND path = ?", String.valueOf(arms), path));
     }
 
-    private static DialogFragment confirmDialog(CameraActivity camera) {
-        return (DialogFragment) camera.getSupportFragmentManager()
-                .findFragmentByTag(camera.getString(R.string.dialog_tag));
+    @Test
+    public void shotGoesIntoANewAlbumMadeWhileAssigning() {
+        shootAndUse(false);
+        ListView albums = mAssign.findViewById(R.id.listView);
+        tap(albums.getAdapter().getView(0, null, albums));
+        Intent newAlbumIntent = shadowOf(mAssign).peekNextStartedActivityForResult().intent;
+        NewAlbumActivity newAlbum = follow(mAssign, NewAlbumActivity.class).get();
+        ((EditText) newAlbum.findViewById(R.id.nameText)).setText("Legs");
+        tap(newAlbum.findViewById(R.id.saveAlbumButton));
+        assertTrue(newAlbum.isFinishing());
+        shadowOf(mAssign).receiveResult(newAlbumIntent, Activity.RESULT_OK, shadowOf(newAlbum).getResultIntent());
+
+        AlbumDetailActivity detail = toDetail().get();
+        assertEquals("Legs", ((TextView) detail.findViewById(R.id.album)).getText().toString());
+        assertEquals(1, ((GridView) detail.findViewById(R.id.gridView)).getAdapter().getCount());
+    }
+
+    /** Albums' camera button, a shot retaken, a second shot used: the assign screen is up. */
+    private void shootAndUse(boolean retakeFirst) {
+        HomeActivity home = PselfieScreens.openPselfies();
+        tap(home.findViewById(R.id.addPSelfie));
+        mCamera = follow(home, CameraActivity.class).get();
+        FrameLayout preview = mCamera.findViewById(R.id.camera_preview);
+        Camera device = ((CameraPreviewSurfaceView) preview.getChildAt(0)).getCamera();
+        ShadowCamera shadowDevice = shadowOf(device);
+
+        if (retakeFirst) {
+            tap(mCamera.findViewById(R.id.takePhoto));
+            tap(confirmDialog().getView().findViewById(R.id.cancel_action));
+            assertTrue(shadowDevice.isPreviewing());
+        }
+        tap(mCamera.findViewById(R.id.takePhoto));
+        tap(confirmDialog().getView().findViewById(R.id.accept_option));
+        assertTrue(shadowDevice.isReleased());
+
+        mAssignIntent = shadowOf(mCamera).peekNextStartedActivityForResult().intent;
+        mAssign = follow(mCamera, AssignPselfieActivity.class).get();
+    }
+
+    /** The assign screen's answer goes back to the camera, which opens the album's detail and closes. */
+    private ActivityController<AlbumDetailActivity> toDetail() {
+        assertTrue(mAssign.isFinishing());
+        shadowOf(mCamera).receiveResult(mAssignIntent, Activity.RESULT_OK, shadowOf(mAssign).getResultIntent());
+        ActivityController<AlbumDetailActivity> detail = follow(mCamera, AlbumDetailActivity.class);
+        assertTrue(mCamera.isFinishing());
+        return detail;
+    }
+
+    private DialogFragment confirmDialog() {
+        return (DialogFragment) mCamera.getSupportFragmentManager()
+                .findFragmentByTag(mCamera.getString(R.string.dialog_tag));
     }
 }

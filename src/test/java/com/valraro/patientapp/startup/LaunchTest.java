@@ -42,6 +42,7 @@ public class LaunchTest extends StartupFlow {
         Activity again = launch(launcherIntent());
         assertNotNull("no splash: the animation at once", again.findViewById(R.id.container));
         run(2500);
+        runTipsService();
         Activity home = launch(started(again, HomeActivity.class));
         assertFalse(home.isFinishing());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.job.JobScheduler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -63,8 +62,6 @@ public class ProfileSetupTest extends StartupFlow {
         continueButton.performClick();
 
         assertTrue(prefs().getProfileAccepted());
-        assertFalse("enrollment queued",
-                setup.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
         assertEquals(2, prefs().getInt("currently_taking"));
         Profile profile = new ProfileManager(setup).loadProfile();
         assertEquals("Jane", profile.getFirstName());

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 /** What the tips tests do as the system and a user: run the start's TipsService, open Home, look at the cards. */
@@ -64,6 +65,10 @@ final class TipsScreens {
         return shown instanceof TipsFragment ? (TipsFragment) shown : null;
     }
 
+    static Fragment shown(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
     static ViewPager pager(HomeActivity home) {
         TipsFragment tips = tipsFragment(home);
         if (tips == null || tips.getView() == null) {
@@ -80,6 +85,38 @@ final class TipsScreens {
         TipsContainerFragment card = (TipsContainerFragment) pager.getAdapter().instantiateItem(pager, position);
         waitFor(() -> face(card) != null && face(card).getView() != null);
         return card;
+    }
+
+    /** Pages to the card of the given tip, as a user swipes to it. */
+    static TipsContainerFragment card(HomeActivity home, String tipId) {
+        ViewPager pager = pager(home);
+        for (int i = pager.getAdapter().getCount() - 1; i >= 0; i--) {
+            pager.setCurrentItem(i, false);
+            idle();
+            TipsContainerFragment card = card(home, i);
+            if (tipId.equals(card.getTipId())) {
+                return card;
+            }
+        }
+        throw new AssertionError("no card for tip " + tipId);
+    }
+
+    /** Flips the card to its body and returns the body fragment. */
+    static Fragment flip(TipsContainerFragment card) {
+        tap(card.getView().findViewById(R.id.flipContainer));
+        return face(card);
+    }
+
+    /** A prescribed user whose start date lies the given number of days back. */
+    static void segmentAUser(int daysAgo) {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, -daysAgo);
+        PreferencesManager prefs = prefs();
+        prefs.setPrescribed(true);
+        prefs.setSelectedConditionPSA(false);
+        prefs.setCurrentlyTaking(1);
+        prefs.setSetupDate(start.getTimeInMillis());
+        prefs.setStartDate(start.getTime());
     }
 
     /** The headline or body fragment a card shows. */

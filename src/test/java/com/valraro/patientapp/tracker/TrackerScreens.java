@@ -32,11 +32,15 @@ final class TrackerScreens {
 
     /** Sets the tracked condition and a start date some days back, as profile setup leaves them. */
     static PreferencesManager prefs(int condition, int startDaysAgo) {
+        return prefs(condition, daysAgo(startDaysAgo));
+    }
+
+    static PreferencesManager prefs(int condition, Calendar start) {
         // The add screens' loaders run their query in line; their result still comes through the looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PreferencesManager prefs = new PreferencesManager(RuntimeEnvironment.getApplication());
         prefs.setCurrentlyTracking(condition);
-        prefs.setStartDate(daysAgo(startDaysAgo).getTime());
+        prefs.setStartDate(start.getTime());
         return prefs;
     }
 
