@@ -67,13 +67,4 @@ public class SoapObject {
     public int getPropertyCount() {
         return mPropertyValues.size();
     }
-
-    @Override
-    public String toString() {
-        StringBuilder result = new StringBuilder(mName).append("{");
-        for (int i = 0; i < mPropertyValues.size(); i++) {
-            result.append(mPropertyNames.get(i)).append("=").append(mPropertyValues.get(i)).append("; ");
-        }
-        return result.append("}").toString();
-    }
 }

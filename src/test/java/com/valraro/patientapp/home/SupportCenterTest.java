@@ -1,6 +1,7 @@
 package com.valraro.patientapp.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,11 +52,13 @@ public class SupportCenterTest extends HostTest {
             TimeZone.setDefault(TimeZone.getTimeZone(device));
 
             HomeActivity home = openSupportCenterAtEasternHour(10);
-            assertEquals(device, "tel:18444870230", shadowOf(home).getNextStartedActivity().getDataString());
+            Intent support = shadowOf(home).getNextStartedActivity();
+            assertNotNull(device + ": at 10:00 Eastern the support line is called", support);
+            assertEquals("tel:18444870230", support.getDataString());
             assertNull(device, ShadowDialog.getLatestDialog());
 
             home = openSupportCenterAtEasternHour(22);
-            assertNull(device, shadowOf(home).getNextStartedActivity());
+            assertNull(device + ": at 22:00 Eastern nothing is dialled", shadowOf(home).getNextStartedActivity());
             Dialog nurses = ShadowDialog.getLatestDialog();
             assertTrue(device, nurses.isShowing());
             HomeScreens.tap(nurses.findViewById(R.id.callbtn));

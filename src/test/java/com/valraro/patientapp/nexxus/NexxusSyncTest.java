@@ -37,7 +37,6 @@ public class NexxusSyncTest extends HostTest {
     @Before
     public void setUp() throws Exception {
         mServer = NexxusStandIn.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         mApp = RuntimeEnvironment.getApplication();
         // TrustKit refuses host names whose top-level domain it doesn't list, and the code's host
         // uses the reserved ".example": list it as TrustKit's own updateTLDOverride would (that
