@@ -37,8 +37,8 @@ public class TipsLoadingTest extends HostTest {
 
     /** Count of tip rows and their highest row id (ids are never reused, so a reload raises it). */
     private static long[] tipRows() {
-        SQLiteDatabase db = new PatientDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        try (Cursor c = db.rawQuery("SELECT COUNT(*), MAX(_id) FROM tips", null)) {
+        try (SQLiteDatabase db = new PatientDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+             Cursor c = db.rawQuery("SELECT COUNT(*), MAX(_id) FROM tips", null)) {
             c.moveToFirst();
             return new long[] {c.getLong(0), c.getLong(1)};
         }

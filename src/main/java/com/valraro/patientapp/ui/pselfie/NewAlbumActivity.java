@@ -230,7 +230,7 @@ public class NewAlbumActivity extends BaseActivity implements LoaderManager.Load
     }
 
     private void openAlbumDetail() {
-        Intent detailIntent = new Intent(this, AlbumDetailActivity.class);
+        Intent detailIntent = new Intent(getApplicationContext(), AlbumDetailActivity.class);
 
         // The first album is taken as the one just added
         Album newAlbum = mAlbums.get(0);
