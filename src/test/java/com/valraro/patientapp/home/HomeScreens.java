@@ -1,6 +1,5 @@
 package com.valraro.patientapp.home;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -9,12 +8,11 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.valraro.patientapp.HostTest;
 import com.valraro.patientapp.R;
 import com.valraro.patientapp.managers.PreferencesManager;
 import com.valraro.patientapp.tips.TipsService;
 import com.valraro.patientapp.ui.HomeActivity;
-
-import java.lang.reflect.Method;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,16 +28,7 @@ public final class HomeScreens {
 
     public static HomeActivity start(Integer module) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (TipsService.class.getName().equals(started.getComponent().getClassName())) {
-                TipsService service = Robolectric.buildService(TipsService.class, started).create().get();
-                // What the IntentService's worker thread does with the start.
-                Method work = TipsService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-                work.setAccessible(true);
-                work.invoke(service, started);
-                service.onDestroy();
-            }
-        }
+        HostTest.runStartedService(TipsService.class);
         // A returning user: the tips help overlay was seen before.
         new PreferencesManager(app).setCOACHMARKCHECK(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);

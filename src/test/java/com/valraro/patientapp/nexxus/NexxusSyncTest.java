@@ -10,9 +10,7 @@ import com.valraro.patientapp.managers.ProfileManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -22,7 +20,6 @@ import stubs.nexxus.NexxusStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -64,19 +61,14 @@ public class NexxusSyncTest extends HostTest {
     }
 
     /** Runs the NexxusService start that PatientApp.onCreate sent, as the system would. */
-    private NexxusProfileStatus runStartedService() {
-        Intent intent;
-        do {
-            intent = Shadows.shadowOf(mApp).getNextStartedService();
-            assertNotNull("PatientApp starts NexxusService", intent);
-        } while (!NexxusService.class.getName().equals(intent.getComponent().getClassName()));
-        Robolectric.buildService(NexxusService.class, intent).create().get().onHandleIntent(intent);
+    private NexxusProfileStatus syncAtStart() {
+        assertTrue("PatientApp starts NexxusService", runStartedService(NexxusService.class));
         return new ProfileManager(mApp).loadNexxusStatus();
     }
 
     @Test
     public void unknownProfileIsCreatedWithActivityAndOptIn() {
-        NexxusProfileStatus status = runStartedService();
+        NexxusProfileStatus status = syncAtStart();
 
         List<Map<String, String>> contacts = mServer.records("Contact");
         assertEquals(1, contacts.size());
@@ -105,7 +97,7 @@ public class NexxusSyncTest extends HostTest {
 
     @Test
     public void knownProfileIsUpdatedNotCreated() {
-        runStartedService();
+        syncAtStart();
         ProfileManager profiles = new ProfileManager(mApp);
         PreferencesManager prefs = new PreferencesManager(mApp);
 
@@ -128,7 +120,7 @@ public class NexxusSyncTest extends HostTest {
     @Test
     public void serverErrorLeavesStatusIncompleteUntilRetry() {
         mServer.setFailure("Service unavailable");
-        NexxusProfileStatus status = runStartedService();
+        NexxusProfileStatus status = syncAtStart();
         assertFalse(status.isComplete());
         assertFalse(status.isContactCompleted());
         assertEquals(1, status.getAttempts());
@@ -136,8 +128,7 @@ public class NexxusSyncTest extends HostTest {
 
         // The next start retries from the saved status.
         mServer.setFailure(null);
-        Intent intent = new Intent(mApp, NexxusService.class);
-        Robolectric.buildService(NexxusService.class, intent).create().get().onHandleIntent(intent);
+        runService(NexxusService.class, new Intent(mApp, NexxusService.class));
         status = new ProfileManager(mApp).loadNexxusStatus();
         assertTrue(status.isComplete());
         assertEquals(2, status.getAttempts());

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.valraro.patientapp.R;
+import com.valraro.patientapp.tips.TipsService;
 import com.valraro.patientapp.ui.HomeActivity;
 import com.valraro.patientapp.ui.profilesetup.ProfileSetupActivity;
 
@@ -42,7 +43,7 @@ public class LaunchTest extends StartupFlow {
         Activity again = launch(launcherIntent());
         assertNotNull("no splash: the animation at once", again.findViewById(R.id.container));
         run(2500);
-        runTipsService();
+        assertTrue("the start loads the tips", runStartedService(TipsService.class));
         Activity home = launch(started(again, HomeActivity.class));
         assertFalse(home.isFinishing());
     }

@@ -2,7 +2,6 @@ package com.valraro.patientapp.startup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import android.content.Intent;
 import com.valraro.patientapp.BuildConfig;
 import com.valraro.patientapp.HostTest;
 import com.valraro.patientapp.managers.PreferencesManager;
-import com.valraro.patientapp.tips.TipsService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,19 +41,6 @@ abstract class StartupFlow extends HostTest {
         assertNotNull(expected.getSimpleName() + " was not started", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    /** Runs the tips loading that the app's start asked for (PatientApp starts TipsService), as the system would. */
-    static void runTipsService() throws InterruptedException {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!TipsService.class.getName().equals(intent.getComponent().getClassName()));
-        TipsService service = Robolectric.buildService(TipsService.class, intent).create().startCommand(0, 1).get();
-        for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue("tips loaded", shadowOf(service).isStoppedBySelf());
     }
 
     static PreferencesManager prefs() {

@@ -24,11 +24,11 @@ public class TipsLoadingTest extends HostTest {
         long[] first = tipRows();
         assertEquals(97, first[0]);
 
-        TipsScreens.startService(new Intent(RuntimeEnvironment.getApplication(), TipsService.class));
+        runService(TipsService.class, new Intent(RuntimeEnvironment.getApplication(), TipsService.class));
         assertEquals("same version: nothing rewritten", first[1], tipRows()[1]);
 
         TipsScreens.prefs().setTipsVersion(version - 1);
-        TipsScreens.startService(new Intent(RuntimeEnvironment.getApplication(), TipsService.class));
+        runService(TipsService.class, new Intent(RuntimeEnvironment.getApplication(), TipsService.class));
         long[] reloaded = tipRows();
         assertEquals(97, reloaded[0]);
         assertEquals("another stored version: reloaded", first[1] + 97, reloaded[1]);

@@ -1,9 +1,7 @@
 package com.valraro.patientapp.tips;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.valraro.patientapp.HostTest;
 import com.valraro.patientapp.R;
 import com.valraro.patientapp.managers.PreferencesManager;
 import com.valraro.patientapp.ui.HomeActivity;
@@ -36,19 +35,7 @@ final class TipsScreens {
 
     /** Runs the TipsService start that PatientApp.onCreate asked for, as the system would. */
     static void runTipsService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedService();
-        } while (started != null && !TipsService.class.getName().equals(started.getComponent().getClassName()));
-        assertTrue("the app's start asks for TipsService", started != null);
-        startService(started);
-    }
-
-    static void startService(Intent intent) {
-        TipsService service = Robolectric.buildService(TipsService.class, intent).create().get();
-        service.onHandleIntent(intent);
-        service.onDestroy();
+        assertTrue("the app's start asks for TipsService", HostTest.runStartedService(TipsService.class));
     }
 
     /** Home as the launcher's flow opens it: no module extra, so the tips screen. */
