@@ -1,5 +1,6 @@
 package com.valraro.patientapp.tips;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.ContactsContract;
@@ -25,6 +27,7 @@ import com.valraro.patientapp.ui.tracker.ChooseConditionFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -106,6 +109,25 @@ public class TipActionsTest extends HostTest {
         assertTrue(nurses.isShowing());
         TipsScreens.tap(nurses.findViewById(R.id.callbtn));
         assertEquals("tel:18444870231", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    /** Without the phone permission the action asks for it, and the call is placed once the user grants it. */
+    @Test
+    public void callSupportIsPlacedOnceThePhonePermissionIsGranted() throws Exception {
+        HomeActivity home = homeOnDay8();
+        View action = TipsScreens.flip(TipsScreens.card(home, "2")).getView().findViewById(R.id.action);
+        easternHourNow(10);
+        TipsScreens.tap(action);
+        // The system's permission dialog is shown, and no call is placed yet.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, request.requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:1-844-487-0230", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     private static HomeActivity homeOnDay8() {

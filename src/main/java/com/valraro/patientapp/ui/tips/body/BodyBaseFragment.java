@@ -253,7 +253,7 @@ public class BodyBaseFragment extends Fragment implements View.OnClickListener {
             } else {
                 // The call is retried from onRequestPermissionsResult once this request is
                 // granted.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, PHONE_PERMISSION);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, PHONE_PERMISSION);
             }
 
         }else{
