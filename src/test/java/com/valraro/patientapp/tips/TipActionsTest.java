@@ -115,9 +115,8 @@ public class TipActionsTest extends HostTest {
     @Test
     public void callSupportIsPlacedOnceThePhonePermissionIsGranted() throws Exception {
         HomeActivity home = homeOnDay8();
-        View action = TipsScreens.flip(TipsScreens.card(home, "2")).getView().findViewById(R.id.action);
         easternHourNow(10);
-        TipsScreens.tap(action);
+        tapAction(home, "2");
         // The system's permission dialog is shown, and no call is placed yet.
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
         assertNull(shadowOf(home).getNextStartedActivity());
