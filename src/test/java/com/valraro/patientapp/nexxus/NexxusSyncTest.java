@@ -13,8 +13,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import stubs.nexxus.NexxusStandIn;
 
@@ -133,5 +139,24 @@ public class NexxusSyncTest extends HostTest {
         assertTrue(status.isComplete());
         assertEquals(2, status.getAttempts());
         assertEquals(1, mServer.records("Contact").size());
+    }
+
+    @Test
+    public void apiHostIsTrustedThroughItsPinnedFactory() throws Exception {
+        // A process-wide default that trusts no certificate: the calls go through TrustKit's
+        // factory for the API host, so the sync still goes through.
+        KeyStore none = KeyStore.getInstance("PKCS12");
+        none.load(null, null);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(none);
+        SSLContext untrusting = SSLContext.getInstance("TLS");
+        untrusting.init(null, trust.getTrustManagers(), null);
+        SSLSocketFactory processDefault = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(untrusting.getSocketFactory());
+        try {
+            assertTrue(syncAtStart().isComplete());
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(processDefault);
+        }
     }
 }

@@ -18,14 +18,13 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import org.kobjects.base64.Base64;
 import org.ksoap2.HeaderProperty;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.ksoap2.transport.HttpsServiceConnectionSE;
 import org.ksoap2.transport.HttpsTransportSE;
 
 /**
@@ -51,7 +50,7 @@ public class NexxusClient {
     /**
      * Sends one operation with the entity's JSON as the "data" parameter. Any failure, including
      * JSON building, network or parsing, is logged and swallowed. The result from ResultFactory is
-     * then returned without a code, details or responses being set from the server.
+     * then returned with no code, details or responses.
      */
     public Result call(Operation operation, Entity entity) {
 
@@ -83,14 +82,14 @@ public class NexxusClient {
             URL url = new URL(baseUrl);
             String hostname = url.getHost();
 
-            HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-
-            // TrustKit pinned socket factory for the API host.
-            urlConnection.setSSLSocketFactory(TrustKit.getInstance().getSSLSocketFactory(hostname));
-
             // Host, port 443, the service path and a 1000 ms timeout. Only the host of the base
             // URL is used here, so any path on the base URL is ignored.
             HttpsTransportSE httpsTransport = new HttpsTransportSE(hostname, 443, URL_SUFFIX, 1000);
+            HttpsServiceConnectionSE urlConnection = (HttpsServiceConnectionSE) httpsTransport.getServiceConnection();
+
+            // TrustKit pinned socket factory for the API host, on the connection the call uses.
+            urlConnection.setSSLSocketFactory(TrustKit.getInstance().getSSLSocketFactory(hostname));
+
             // Request and response dumps are kept only outside production with debug on. dumpToLog
             // reads those dumps.
             httpsTransport.debug = !production && debug;
@@ -107,6 +106,10 @@ public class NexxusClient {
 
         } catch (Exception e) {
             Log.e(TAG, "Error calling Nexxus web service", e);
+            // The result is shared by every call of the operation: clear the earlier call's answer.
+            result.setCode(null);
+            result.setDetails(null);
+            result.setResponses(null);
         }
 
         return result;
