@@ -4,7 +4,7 @@
  * and does the operations NexxusClient sends: FindIds by criteria, Create, Update and Upsert. It
  * answers in the form the client parses: <OpResponse><OpResult><Code/><Details/><Responses>
  * <string>id</string>...</Responses></OpResult></OpResponse>, or a SOAP fault for a request it
- * can't read. Its key and certificate are stubs/test/nexxus/server.p12; the test JVM trusts the
+ * can't read or an operation told to fail. Its key and certificate are stubs/test/nexxus/server.p12; the test JVM trusts the
  * certificate through javax.net.ssl.trustStore=stubs/test/nexxus/truststore.p12, and the API host
  * name points at loopback through jdk.net.hosts.file=stubs/test/nexxus/hosts (Surefire's argLine).
  */
@@ -60,6 +60,8 @@ public class NexxusStandIn {
 
     private String mFailure;
 
+    private String mFault;
+
     private NexxusStandIn() throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(KEY_STORE)) {
@@ -88,6 +90,11 @@ public class NexxusStandIn {
     /** From now on every operation answers Code "Error" with these details; null answers normally. */
     public synchronized void setFailure(String details) {
         mFailure = details;
+    }
+
+    /** From now on this operation ("FindIds", ...) answers a SOAP fault; null answers normally. */
+    public synchronized void setFault(String operation) {
+        mFault = operation;
     }
 
     /** The records of a type ("Contact", "Activity", "Optin"), each with its "Id". */
@@ -168,6 +175,9 @@ public class NexxusStandIn {
 
     /** Returns the result's inner XML (Code, Details, Responses). */
     private synchronized String run(String operation, String data) throws Exception {
+        if (operation.equals(mFault)) {
+            throw new IllegalStateException("Service unavailable");
+        }
         if (mFailure != null) {
             return answer("Error", mFailure, new ArrayList<>());
         }

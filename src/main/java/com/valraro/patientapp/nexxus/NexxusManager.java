@@ -48,6 +48,12 @@ public class NexxusManager {
         // Look up by email or address to attempt to find the contact in Nexxus.
         Result contactListResponse = findByEmail(profile);
 
+        // A failed lookup doesn't show that the contact is new: leave the status, a later sync
+        // looks again.
+        if (!contactListResponse.isSuccessAndOK()) {
+            return updatedProfile;
+        }
+
         // If the email search found nobody, this is expected to be null. It is replaced below by
         // the address search.
         String memberId = contactListResponse.getFirstResponse();
@@ -71,11 +77,9 @@ public class NexxusManager {
             if (profile.isIndicationPso()) {
                 memberProfile.setOptinPsoRequired(true);
             }
-
-            // The flag stays set on later attempts. A retry after a failed create therefore
-            // creates again instead of searching first.
-            memberProfile.setNewContact(true);
         }
+        // Set on every attempt, so a retry updates the contact that an earlier attempt created.
+        memberProfile.setNewContact(memberId == null);
 
         // Create/Update contact data in Nexxus
         Result dataResponse;

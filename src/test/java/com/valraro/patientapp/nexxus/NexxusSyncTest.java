@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.valraro.patientapp.HostTest;
 import com.valraro.patientapp.managers.PreferencesManager;
 import com.valraro.patientapp.managers.ProfileManager;
+import com.valraro.patientapp.model.Profile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.security.KeyStore;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -158,5 +160,45 @@ public class NexxusSyncTest extends HostTest {
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(processDefault);
         }
+    }
+
+    @Test
+    public void retryAfterPartialSyncUpdatesTheCreatedContact() {
+        NexxusProfileStatus status = syncAtStart();
+        // As saved by a first attempt that created the contact but whose activity call failed.
+        status.setActivityCompleted(false);
+        status.updateIsComplete();
+        Profile profile = new ProfileManager(mApp).loadProfile();
+
+        // The activity call fails again: that failure isn't read as the last call's success.
+        mServer.setFault("Create");
+        status = new NexxusManager().sync(profile, status);
+        assertFalse(status.isActivityCompleted());
+
+        mServer.setFault(null);
+        status = new NexxusManager().sync(profile, status);
+        assertTrue(status.isComplete());
+        assertEquals(1, mServer.records("Contact").size());
+        assertEquals(2, mServer.records("Activity").size());
+    }
+
+    @Test
+    public void failedLookupCreatesNoSecondContact() {
+        // The contact exists already, from another channel; the lookup fails this time.
+        Map<String, String> contact = new HashMap<>();
+        contact.put("Email", "ann@example.com");
+        contact.put("FirstName", "Ann");
+        contact.put("LastName", "Lee");
+        contact.put("Zip", "10001");
+        mServer.add("Contact", contact);
+        mServer.setFault("FindIds");
+        assertFalse(syncAtStart().isComplete());
+        assertEquals(1, mServer.records("Contact").size());
+
+        // The next start finds the contact and updates it.
+        mServer.setFault(null);
+        runService(NexxusService.class, new Intent(mApp, NexxusService.class));
+        assertTrue(new ProfileManager(mApp).loadNexxusStatus().isComplete());
+        assertEquals(1, mServer.records("Contact").size());
     }
 }
