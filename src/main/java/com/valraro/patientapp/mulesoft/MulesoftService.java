@@ -82,9 +82,8 @@ public class MulesoftService extends JobIntentService {
 
         Calendar cal = Calendar.getInstance();
 
-        // "hh" is the 12-hour clock and the pattern has no AM/PM marker, so 1 PM and 1 AM format
-        // the same. The formatter uses the device's default time zone.
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+        // "HH" is the 24-hour clock. The formatter uses the device's default time zone.
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
         // The code reads keys[0] and keys[1] as the auth headers and keys[2] as the password for
         // the client certificate. The array is kept in a static field because getHttpClient reads
@@ -190,8 +189,6 @@ public class MulesoftService extends JobIntentService {
                         json.put("campaignMetadata", campaignMetadataObj);
                         json.put("consent", consentArr);
                         json.put("services", servicesArr);
-
-                        Log.d(TAG, String.valueOf(json));
 
 
                         // getHttpClient returns null when client setup fails. The
@@ -310,9 +307,8 @@ public class MulesoftService extends JobIntentService {
 
             KeyManagerFactory keyManagerFactory = KeyManagerFactory
                     .getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            // A null key password here makes the key-manager factory expect the private key to be
-            // unprotected inside the keystore.
-            keyManagerFactory.init(ks, null);
+            // The private key is recovered with the PKCS12 file's password.
+            keyManagerFactory.init(ks, keys[2].toCharArray());
 
             SSLContext sslContext = SSLContext.getInstance("SSL");
             // Passing null trust managers makes the SSLContext use the default ones, which matches
