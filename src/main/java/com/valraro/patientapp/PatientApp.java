@@ -78,9 +78,10 @@ public class PatientApp extends Application {
             if (preferencesManager.getReminderMorning()) {
                 String time = preferencesManager.getReminderMorningTime();
                 MedicationReminderMorningReceiver morningReceiver = new MedicationReminderMorningReceiver();
-                // The daily tip flag is passed as notifyTwice, which decides whether a time
+                // notifyTwice is true when both reminders are on; it decides whether a time
                 // already past today still fires today.
-                morningReceiver.setAlarm(context, time, preferencesManager.getTipNotificationDaily());
+                morningReceiver.setAlarm(context, time,
+                        preferencesManager.getReminderMorning() && preferencesManager.getReminderEvening());
             }
         } catch (Exception e) {
             Log.e(TAG, "Scheduling morning reminder failed", e);
@@ -91,7 +92,8 @@ public class PatientApp extends Application {
             if (preferencesManager.getReminderEvening()) {
                 String time = preferencesManager.getReminderEveningTime();
                 MedicationReminderEveningReceiver eveningReceiver = new MedicationReminderEveningReceiver();
-                eveningReceiver.setAlarm(context, time, preferencesManager.getTipNotificationDaily());
+                eveningReceiver.setAlarm(context, time,
+                        preferencesManager.getReminderMorning() && preferencesManager.getReminderEvening());
             }
         } catch (Exception e) {
             Log.e(TAG, "Scheduling evening reminder failed", e);

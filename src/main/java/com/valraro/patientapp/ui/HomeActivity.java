@@ -330,7 +330,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         // Dark grey marks an active time; light grey (#C2C2C2) is used when the reminder is off.
         mTimeMorningText.setTextColor(Color.parseColor("#555555"));
         new MedicationReminderMorningReceiver().setAlarm(HomeActivity.this, selectedOption,
-            mPreferencesManager.getTipNotificationDaily());
+            mPreferencesManager.getReminderMorning() && mPreferencesManager.getReminderEvening());
       } else if (optionType == EVENING_TIME_PICKER) {
         toggleReminderEvening.setChecked(true);
         mPreferencesManager.setReminderEveningTime(selectedOption);
@@ -338,7 +338,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         mTimeEveningText.setText(selectedOption);
         mTimeEveningText.setTextColor(Color.parseColor("#555555"));
         new MedicationReminderEveningReceiver().setAlarm(HomeActivity.this, selectedOption,
-            mPreferencesManager.getTipNotificationDaily());
+            mPreferencesManager.getReminderMorning() && mPreferencesManager.getReminderEvening());
       }
     }
     // Redraws the drawer list after a picker result.
@@ -362,14 +362,11 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         mPreferencesManager.setReminderMorning(true);
         medicationReminderMorningReceiver.setAlarm(this, mPreferencesManager
             .getReminderMorningTime
-                (), mPreferencesManager.getTipNotificationDaily());
+                (), mPreferencesManager.getReminderMorning() && mPreferencesManager.getReminderEvening());
 
         mAnalytics.logWithCategory("NotifOn_MorningReminders", "Global Icons");
       } else {
         mMorningTime.setToggle(false);
-        // Switching off also clears the stored time, so a later switch-on passes whatever
-        // getReminderMorningTime then returns.
-        mPreferencesManager.setReminderMorningTime(null);
         mTimeMorningText.setTextColor(Color.parseColor("#C2C2C2"));
         mPreferencesManager.setReminderMorning(false);
         medicationReminderMorningReceiver.cancelAlarm(this);
@@ -382,12 +379,11 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         mTimeEveningText.setTextColor(Color.parseColor("#555555"));
         mPreferencesManager.setReminderEvening(true);
         medicationReminderEveningReceiver.setAlarm(this, mPreferencesManager
-            .getReminderEveningTime(), mPreferencesManager.getTipNotificationDaily());
+            .getReminderEveningTime(), mPreferencesManager.getReminderMorning() && mPreferencesManager.getReminderEvening());
 
         mAnalytics.logWithCategory("NotifOn_EveningReminders", "Global Icons");
       } else {
         mEveningTime.setToggle(false);
-        mPreferencesManager.setReminderEveningTime(null);
         mTimeEveningText.setTextColor(Color.parseColor("#C2C2C2"));
         mPreferencesManager.setReminderEvening(false);
         medicationReminderEveningReceiver.cancelAlarm(this);
@@ -401,12 +397,10 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    // Positions follow DrawerAdapter.titles; position 0 is the reminders row.
+    // Positions follow DrawerAdapter.titles; position 0 is the reminders row, whose toggles and
+    // times handle their own taps.
     switch (position) {
       case 0:
-        mAnalytics.logWithCategory("Tap_SupportCenter", "Global Icons");
-        replaceContainerFragment(new SupportCenterFragment());
-        updateDrawerMenuBackground(view);
         break;
       case 1:
         mAnalytics.logWithCategory("Tap_SupportCenter", "Global Icons");
@@ -657,8 +651,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         openTracker();
         break;
       case OPEN_MENU:
-        // the drawer is opened in onPostCreate, once it is set up
+        // the drawer is opened in onPostCreate, once it is set up, or at once on a new intent
         mOpenDrawer = true;
+        openMenuDrawer();
         openTips(false);
         break;
       default:

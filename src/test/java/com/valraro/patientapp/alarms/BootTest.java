@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashSet;
 
 /** Job 26: BOOT_COMPLETED re-arms exactly the alarms that the stored settings switch on. */
@@ -42,6 +43,30 @@ public class BootTest extends HostTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
         assertEquals(0, Alarms.scheduled().size());
+    }
+
+    @Test
+    public void bootDefersAReminderPastTodayUnlessBothRemindersAreOn() {
+        PreferencesManager prefs = new PreferencesManager(RuntimeEnvironment.getApplication());
+        prefs.setReminderMorning(true);
+        prefs.setReminderMorningTime("12:00 am"); // always past today
+        prefs.setTipNotificationDaily(true);
+        Calendar now = Calendar.getInstance();
+        Calendar midnight = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        midnight.add(Calendar.DATE, 1);
+        assertEquals("one reminder a day: from tomorrow", midnight.getTimeInMillis(),
+                Alarms.scheduledFor(MedicationReminderMorningReceiver.class).getTriggerAtMs());
+
+        prefs.setTipNotificationDaily(false);
+        prefs.setReminderEvening(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        midnight.add(Calendar.DATE, -1);
+        assertEquals("both reminders: today's is kept", midnight.getTimeInMillis(),
+                Alarms.scheduledFor(MedicationReminderMorningReceiver.class).getTriggerAtMs());
     }
 
     private static void assertAt(ScheduledAlarm alarm, int hour, int minute) {

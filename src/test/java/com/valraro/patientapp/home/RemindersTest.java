@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
-/** Job 8: the drawer's morning reminder switched on, moved with the picker, kept, switched off. */
+/** Job 8: the drawer's morning reminder switched on, moved with the picker, kept, switched off and on again. */
 public class RemindersTest extends HostTest {
 
     @Test
@@ -60,6 +60,11 @@ public class RemindersTest extends HostTest {
         assertNull(morningAlarm());
         PreferencesManager prefs = new PreferencesManager(again);
         assertFalse(prefs.getReminderMorning());
+
+        // Switched on again, it rings at the time it still shows.
+        HomeScreens.tap(rowAgain.findViewById(R.id.toggle_reminder_morning));
+        assertEquals("09:30 am", ((TextView) rowAgain.findViewById(R.id.time_morning_text)).getText().toString());
+        assertAlarmAt(9, 30);
     }
 
     private static View reminderRow(HomeActivity home) {
