@@ -39,6 +39,7 @@ public class MigrationTest extends HostTest {
                 .putString("policies_accepted", legacy("true"))
                 .putString("first_name", legacy("Ann"))
                 .putString("currently_tracking", legacy("2"))
+                .putString("walkthrough_done", legacy("false"))
                 .putString("reminder_morning_time", "08:00 am") // kept as plain text
                 .commit();
 
@@ -58,6 +59,7 @@ public class MigrationTest extends HostTest {
         assertEquals("Ann", prefs.getFirstName());
         assertEquals(2, prefs.getCurrentlyTracking());
         assertEquals(true, prefs.getPoliciesAccepted());
+        assertEquals("false", prefs.getString("walkthrough_done"));
         assertEquals("", prefs.getStringLegacy("first_name")); // no longer in the legacy form
         assertEquals("08:00 am", prefs.getReminderMorningTime());
     }

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.valraro.patientapp.R;
 import com.valraro.patientapp.tips.TipsService;
 import com.valraro.patientapp.ui.HomeActivity;
+import com.valraro.patientapp.ui.loading.LoadingActivity;
 import com.valraro.patientapp.ui.profilesetup.ProfileSetupActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: launch and first-run acceptance. */
 public class LaunchTest extends StartupFlow {
@@ -46,5 +50,17 @@ public class LaunchTest extends StartupFlow {
         assertTrue("the start loads the tips", runStartedService(TipsService.class));
         Activity home = launch(started(again, HomeActivity.class));
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void splashEndingInTheBackgroundShowsThePrivacyScreenOnReturn() {
+        ActivityController<LoadingActivity> controller =
+                Robolectric.buildActivity(LoadingActivity.class, launcherIntent()).setup();
+        controller.pause().saveInstanceState(new Bundle()).stop(); // sent to the background during the splash
+        run(1200);
+
+        controller.start().resume();
+        run(0);
+        assertNotNull(controller.get().findViewById(R.id.privacy_continue_button));
     }
 }

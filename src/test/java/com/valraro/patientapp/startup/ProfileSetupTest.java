@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -19,6 +20,8 @@ import com.valraro.patientapp.ui.profilesetup.ProfileSetupActivity;
 import com.valraro.patientapp.ui.walkthrough.WalkthroughActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -75,6 +78,24 @@ public class ProfileSetupTest extends StartupFlow {
 
         Activity next = launch(started(setup, ProfileSetupActivity.class));
         started(next, WalkthroughActivity.class);
+    }
+
+    @Test
+    public void stepTwoAndItsChoiceOutliveARotation() throws Exception {
+        ActivityController<ProfileSetupActivity> controller = Robolectric.buildActivity(ProfileSetupActivity.class).setup();
+        type(controller.get(), R.id.firstName, "Jane");
+        type(controller.get(), R.id.lastName, "Doe");
+        type(controller.get(), R.id.email, "jane@example.com");
+        type(controller.get(), R.id.zip, "12345");
+        controller.get().findViewById(R.id.continue_button).performClick();
+        run(0);
+        controller.get().findViewById(R.id.psaButton).performClick();
+        run(0);
+
+        controller.recreate();
+        run(0);
+        ToggleButton psa = controller.get().findViewById(R.id.psaButton);
+        assertTrue("still step 2, PsA chosen", psa != null && psa.isChecked());
     }
 
     private static void type(Activity activity, int id, String text) {

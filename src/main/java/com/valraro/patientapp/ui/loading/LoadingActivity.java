@@ -155,7 +155,8 @@ public class LoadingActivity extends FragmentActivity implements LoadingAnimatio
                 // process all ints
                 for (String keyToMigrate : intsForMigration) {
                     if (mPreferencesManager.getSharedPrefs().contains(keyToMigrate)) {
-                        int rawValue = -1, processedValue = -1;
+                        int rawValue = -1;
+                        Integer processedValue = null;
                         String encryptedValue = null;
                         try {
                             rawValue = mPreferencesManager.getIntLegacy(keyToMigrate);
@@ -167,7 +168,7 @@ public class LoadingActivity extends FragmentActivity implements LoadingAnimatio
                             // a value that can't be processed is skipped
                         }
 
-                        if( processedValue <= -1) {
+                        if( processedValue == null) {
                             // just because there's nothing stored in this shared prefs key, doesnt mean
                             // the migration failed
                             continue;
@@ -187,7 +188,8 @@ public class LoadingActivity extends FragmentActivity implements LoadingAnimatio
                 // process all bools
                 for (String keyToMigrate : boolsForMigration) {
                     if (mPreferencesManager.getSharedPrefs().contains(keyToMigrate)) {
-                        boolean rawValue = false, processedValue = false;
+                        boolean rawValue = false;
+                        Boolean processedValue = null;
                         String encryptedValue = null;
                         try {
                             rawValue = mPreferencesManager.getBooleanLegacy(keyToMigrate);
@@ -199,7 +201,7 @@ public class LoadingActivity extends FragmentActivity implements LoadingAnimatio
                             // a value that can't be processed is skipped
                         }
 
-                        if( !processedValue) {
+                        if( processedValue == null) {
                             // just because there's nothing stored in this shared prefs key, doesnt mean
                             // the migration failed
                             continue;
@@ -339,7 +341,7 @@ public class LoadingActivity extends FragmentActivity implements LoadingAnimatio
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, fragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     /**

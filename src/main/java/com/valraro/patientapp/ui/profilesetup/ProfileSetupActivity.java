@@ -34,9 +34,12 @@ public class ProfileSetupActivity extends AppCompatActivity {
         setContentView(R.layout.profile_setup);
 
         // The platform fragment manager is needed because both step fragments extend
-        // android.app.Fragment, not the support Fragment.
+        // android.app.Fragment, not the support Fragment. After a rotation it has restored the
+        // step that was shown.
         mFragmentManager = getFragmentManager();
-        loadFragment1();
+        if (savedInstanceState == null) {
+            loadFragment1();
+        }
     }
 
     @Override
