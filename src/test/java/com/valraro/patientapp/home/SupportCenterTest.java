@@ -26,11 +26,11 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Job 9: the support line is dialled within 8:00-20:00 Eastern ("EST" in the code), otherwise the
+ * Job 9: the support line is dialled within 8:00-20:00 Eastern ("America/New_York"), otherwise the
  * nurse-line dialog shows, whatever zone the device is in.
  *
  * java.util.Calendar reads the host's real clock, which a test cannot set. So the test moves
- * Eastern instead: it makes the JDK's "EST" zone, for this test only, a fixed offset at which the
+ * Eastern instead: it makes the JDK's Eastern zone, for this test only, a fixed offset at which the
  * present moment is the wanted Eastern hour (needs --add-opens java.base/sun.util.calendar).
  */
 public class SupportCenterTest extends HostTest {
@@ -40,7 +40,7 @@ public class SupportCenterTest extends HostTest {
     @After
     public void restoreZones() throws Exception {
         if (mEst != null) {
-            estCache().put("EST", mEst);
+            estCache().put("America/New_York", mEst);
         }
         TimeZone.setDefault(DEVICE_ZONE);
     }
@@ -79,7 +79,7 @@ public class SupportCenterTest extends HostTest {
             offsetHours -= 24;
         }
         Constructor<?> zone = Class.forName("sun.util.calendar.ZoneInfo").getConstructor(String.class, int.class);
-        Object est = estCache().put("EST", zone.newInstance("EST", (int) (offsetHours * 3_600_000L)));
+        Object est = estCache().put("America/New_York", zone.newInstance("EST", (int) (offsetHours * 3_600_000L)));
         if (mEst == null) {
             mEst = est;
         }

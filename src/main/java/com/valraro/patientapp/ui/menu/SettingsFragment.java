@@ -233,13 +233,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// isChangeTracking is true only when the tapped control differs from the previous one;
-		// tapping the same button again clears it.
-		isChangeTracking =  mSelectedControlId != v.getId();
-
 		mSelectedControlId = v.getId();
 
         performTrackingChecks(mSelectedControlId);
+
+		// isChangeTracking is true only when the tapped condition differs from the stored one.
+		isChangeTracking =  mSelectedTrackingId != mPreferencesManager.getCurrentlyTracking();
 
 		boolean status = true;
 		performSelection(status);

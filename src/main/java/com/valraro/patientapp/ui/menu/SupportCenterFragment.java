@@ -77,12 +77,12 @@ public class SupportCenterFragment extends Fragment {
         v.findViewById(R.id.call_support_plus_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Converts the device clock into "EST" wall-clock time so the 8-to-20 window is
-                // judged in that zone, whatever zone the phone is in.
+                // Converts the device clock into Eastern wall-clock time (daylight time included)
+                // so the 8-to-20 window is judged in that zone, whatever zone the phone is in.
                 Calendar ca = Calendar.getInstance();
                 Date date = ca.getTime();
                 TimeZone current = ca.getTimeZone();
-                TimeZone gmt = TimeZone.getTimeZone("EST");
+                TimeZone gmt = TimeZone.getTimeZone("America/New_York");
                 Date newDate = shiftTimeZone(date, gmt, current);
                 Calendar cal = GregorianCalendar.getInstance();
                 cal.setTime(newDate);
