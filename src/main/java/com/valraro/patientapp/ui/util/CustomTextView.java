@@ -45,16 +45,16 @@ public class CustomTextView extends AppCompatTextView {
 
     private void format(Context context) {
         String text = getText().toString();
-        // These indexes refer to the text with the braces still in, so they are shifted when used
-        // below.
-        int boldStart = text.indexOf(BOLD_START);
-        int boldEnd = text.indexOf(BOLD_END);
+        // These indexes refer to the text with the brackets out but the braces still in, so they
+        // are shifted when used below.
+        String noBrackets = text.replace(ORANGE_START, "").replace(ORANGE_END, "");
+        int boldStart = noBrackets.indexOf(BOLD_START);
+        int boldEnd = noBrackets.indexOf(BOLD_END);
 
         String temp = text.replace(BOLD_START, "");
         temp = temp.replace(BOLD_END, "");
 
-        // Taken after the braces are removed, so these indexes match the final text only when the
-        // brackets follow the bold part.
+        // Taken after the braces are removed, so these indexes match the final text.
         int orangeStart = temp.indexOf(ORANGE_START);
         int orangeEnd = temp.indexOf(ORANGE_END);
 

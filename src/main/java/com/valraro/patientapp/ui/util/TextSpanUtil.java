@@ -14,8 +14,9 @@ public class TextSpanUtil {
      */
     public void superScriptCharacter(String displayName, Spannable spannable, String character) {
         if(displayName != null && spannable != null && character != null) {
-            int offset = displayName.indexOf(character);
-            // Stops on -1 and also on 0, so a match at the very start of the text is never styled.
+            // The search starts after the first character, so a match at the very start of the text
+            // is never styled.
+            int offset = displayName.indexOf(character, 1);
             while (offset > 0) {
                 // A span object can only cover one range, so each occurrence needs its own spans
                 final SuperscriptSpan superscriptSpan = new SuperscriptSpan();
