@@ -38,13 +38,13 @@ final class SegmentB extends BaseSegment {
     protected void addTipScheduleForSurvey(List<TipSchedule> availableTipsList, String tipIdNotUsed,
             String tipId2, String tipIdUsed, boolean isPSelfie, int tipNumber,
             int currentDayNumber, Date setupDate) {
-        // Tip numbers start at 0, so tip N is unlocked once day N-1 has been reached; tip 3 shows
-        // from day 2, dated two days after setup.
-        if (currentDayNumber + 1 >= tipNumber) {
+        // Tip numbers start at 0, so tip N is unlocked once day N has been reached; tip 3 shows
+        // from day 3, dated three days after setup.
+        if (currentDayNumber >= tipNumber) {
             // The second survey id is never used here; only the used/not-used pair decides which
             // tip is shown.
             String tipId = isPSelfie ? tipIdUsed : tipIdNotUsed;
-            Date availableDate = getDateAfterDate(setupDate, tipNumber - 1);
+            Date availableDate = getDateAfterDate(setupDate, tipNumber);
             availableTipsList.add(new TipSchedule(tipId, availableDate));
         }
     }

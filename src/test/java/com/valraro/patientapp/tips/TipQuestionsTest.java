@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -13,12 +15,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valraro.patientapp.HostTest;
 import com.valraro.patientapp.R;
+import com.valraro.patientapp.data.PatientDbHelper;
 import com.valraro.patientapp.managers.PreferencesManager;
 import com.valraro.patientapp.ui.HomeActivity;
 import com.valraro.patientapp.ui.tips.TipsContainerFragment;
 import com.valraro.patientapp.ui.tips.body.BodyTemplate14Fragment;
 import com.valraro.patientapp.ui.tips.body.BodyTemplate5Fragment;
 import com.valraro.patientapp.ui.tips.body.BodyTip31b3aFragment;
+import com.valraro.patientapp.ui.tips.body.BodyTip33b1aFragment;
 import com.valraro.patientapp.ui.tips.headline.Headline3Fragment;
 import com.valraro.patientapp.ui.tips.headline.Headline4Fragment;
 
@@ -67,6 +71,28 @@ public class TipQuestionsTest extends HostTest {
         TipsScreens.flip(card);
         TipsScreens.tap(TipsScreens.face(card).getView().findViewById(R.id.check3_container));
         assertEquals(BodyTip31b3aFragment.class, TipsScreens.flip(card).getClass());
+    }
+
+    /** No to the third insurance question brings 33b, whose first choice shows the recipes body with its disclaimer. */
+    @Test
+    public void noToTheThirdInsuranceQuestionShowsTheBodyWithItsDisclaimer() {
+        TipsScreens.segmentAUser(43);
+        TipsScreens.runTipsService();
+        SQLiteDatabase db = new PatientDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        ContentValues disclaimer = new ContentValues();
+        disclaimer.put("text", "Offers have terms.");
+        disclaimer.put("type", "small");
+        long text = db.insert("tipsText", null, disclaimer);
+        db.execSQL("INSERT INTO bodyText (block, text) SELECT bodyBlock._id, ? FROM tips"
+                + " JOIN bodyBlock ON bodyBlock.body = tips.body WHERE tips.tipId = ?", new Object[]{text, "33b1"});
+        HomeActivity home = TipsScreens.startHome();
+        TipsScreens.tap(TipsScreens.face(TipsScreens.card(home, "33")).getView().findViewById(R.id.cancel));
+
+        TipsContainerFragment card = newestCard(home);
+        assertEquals("33b", card.getTipId());
+        Fragment body = TipsScreens.flip(card);
+        assertEquals(BodyTip33b1aFragment.class, body.getClass());
+        assertEquals("Offers have terms.", TipsScreens.text(body, R.id.disclaimer));
     }
 
     @Test

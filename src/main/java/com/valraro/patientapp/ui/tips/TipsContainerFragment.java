@@ -176,7 +176,7 @@ public class TipsContainerFragment extends Fragment implements View.OnClickListe
         }
 
         // Loader callbacks may fire before or after GetMediaTask; mTip.mBody stays null until
-        // onLoadFinished runs, and getBodyFragment dereferences it.
+        // onLoadFinished runs, so flipTip does not flip to the body before then.
         getLoaderManager().initLoader(BODY_LOADER, null, this);
 
 		// Returns the root view for the fragment
@@ -418,6 +418,10 @@ public class TipsContainerFragment extends Fragment implements View.OnClickListe
      * and logs analytics for some tips when the body is shown
      */
     public void flipTip(){
+        // The body is not loaded yet, so there is nothing to flip to.
+        if (!mDisplayHeadline && mTip.mBody == null) {
+            return;
+        }
         FragmentActivity activity = getActivity();
         // Both branches commit child transactions. This assumes the view is bound and the activity
         // is attached, because activity is used without a null check.

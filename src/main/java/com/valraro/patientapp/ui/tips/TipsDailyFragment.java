@@ -89,11 +89,12 @@ public class TipsDailyFragment extends Fragment {
 		// getCount is one past the last index; ViewPager clamps it, so this lands on the last
 		// page.
 		mPager.setCurrentItem(mPagerAdapter.getCount());
-		// Index of the last tip; on an empty list this is -1 and the next two calls fail on
-		// get(-1).
+		// Index of the last tip; on an empty list this is -1 and there is no tip to show.
 		int count = mPagerAdapter.getCount() - 1;
-		showPolicyTray(count);
-		trackTipView(count);
+		if (count >= 0) {
+			showPolicyTray(count);
+			trackTipView(count);
+		}
 		// A new listener is added on every call, so repeated calls log each page view more than
 		// once.
 		mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -180,6 +180,11 @@ public class TipsFragment extends Fragment implements View.OnClickListener, Load
 		Tips tip;
 
 		List<String> duplicateList = new ArrayList<>();
+		// A loader kept across a configuration change delivers to a new fragment whose
+		// onCreateLoader never ran.
+		if (mAvailableTips == null && !mPreferencesManager.displayAllTips()) {
+			mAvailableTips = new Segmentation(getActivity()).getSegment().getAvailableTips();
+		}
 
 		if (data != null && data.moveToFirst()) {
 			while (!data.isAfterLast()) {

@@ -44,8 +44,11 @@ public class BodyTemplate10Fragment extends BodyBaseFragment {
                     @Override
                     protected void onPostExecute(List<TipsMedia> tipsMedia) {
                         super.onPostExecute(tipsMedia);
-                        // Throws if the body has no media, because only the first entry is used.
-                        updateImage(mMedia1, tipsMedia.get(0).mUrl);
+                        // Only the first entry is used; a body with no media leaves the image as
+                        // it is.
+                        if (!tipsMedia.isEmpty()) {
+                            updateImage(mMedia1, tipsMedia.get(0).mUrl);
+                        }
                     }
                 }.execute();
                 // Update text blocks

@@ -60,8 +60,10 @@ public class BodyTemplate11Fragment extends BodyBaseFragment {
                         @Override
                         protected void onPostExecute(List<TipsMedia> tipsMedia) {
                             super.onPostExecute(tipsMedia);
-                            updateImage(mMedia1, tipsMedia.get(0).mUrl);
-                            updateImage(mMedia2, tipsMedia.get(1).mUrl);
+                            if (tipsMedia.size() > 1) {
+                                updateImage(mMedia1, tipsMedia.get(0).mUrl);
+                                updateImage(mMedia2, tipsMedia.get(1).mUrl);
+                            }
                         }
                     }.execute();
                 }else{
@@ -70,12 +72,13 @@ public class BodyTemplate11Fragment extends BodyBaseFragment {
                         @Override
                         protected void onPostExecute(List<TipsMedia> tipsMedia) {
                             super.onPostExecute(tipsMedia);
-                            // Each listed image needs a media row; fewer rows throw, and the
-                            // exception is not caught here because it happens later, when the task
-                            // finishes.
-                            updateImage(mMedia1, tipsMedia.get(0).mUrl);
-                            updateImage(mMedia2, tipsMedia.get(1).mUrl);
-                            updateImage(mMedia3, tipsMedia.get(2).mUrl);
+                            // Each listed image needs a media row; with fewer rows the images
+                            // are left as they are.
+                            if (tipsMedia.size() > 2) {
+                                updateImage(mMedia1, tipsMedia.get(0).mUrl);
+                                updateImage(mMedia2, tipsMedia.get(1).mUrl);
+                                updateImage(mMedia3, tipsMedia.get(2).mUrl);
+                            }
                         }
                     }.execute();
                 }

@@ -41,9 +41,10 @@ public class BodyTemplate12Fragment extends BodyBaseFragment {
                     @Override
                     protected void onPostExecute(List<TipsMedia> tipsMedia) {
                         super.onPostExecute(tipsMedia);
-                        // Throws when the body has no media rows, since the first one is always
-                        // read.
-                        updateImage(mMedia1, tipsMedia.get(0).mUrl);
+                        // A body with no media rows leaves the image as it is.
+                        if (!tipsMedia.isEmpty()) {
+                            updateImage(mMedia1, tipsMedia.get(0).mUrl);
+                        }
                     }
                 }.execute();
                 // Update text block

@@ -57,7 +57,9 @@ public class BodyTemplate13Fragment extends BodyBaseFragment {
                     protected void onPostExecute(List<TipsMedia> tipsMedias) {
                         super.onPostExecute(tipsMedias);
                         // image 1
-                        updateImage(mMediaImage, tipsMedias.get(0).mUrl);
+                        if (!tipsMedias.isEmpty()) {
+                            updateImage(mMediaImage, tipsMedias.get(0).mUrl);
+                        }
                     }
                 }.execute();
 

@@ -77,7 +77,9 @@ public class BodyTemplate14Fragment extends BodyBaseFragment implements OnDateSe
                     protected void onPostExecute(List<TipsMedia> tipsMedias) {
                         super.onPostExecute(tipsMedias);
 
-                        updateImage(mMedia1, tipsMedias.get(0).mUrl);
+                        if (!tipsMedias.isEmpty()) {
+                            updateImage(mMedia1, tipsMedias.get(0).mUrl);
+                        }
                     }
                 }.execute();
 

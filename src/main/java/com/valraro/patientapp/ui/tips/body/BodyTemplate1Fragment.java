@@ -50,17 +50,20 @@ public class BodyTemplate1Fragment extends BodyBaseFragment {
 
         if (mBody != null) {
             try {
-                // Needs at least two media entries; with fewer, the second lookup throws inside
-                // the callback, outside the try block below.
+                // An image without a media entry is left as it is.
                 new GetMediaTask() {
                     @Override
                     protected void onPostExecute(List<TipsMedia> tipsMedias) {
                         super.onPostExecute(tipsMedias);
                         // image 1
-                        updateImage(mMedia1, tipsMedias.get(0).mUrl);
+                        if (!tipsMedias.isEmpty()) {
+                            updateImage(mMedia1, tipsMedias.get(0).mUrl);
+                        }
 
                         // image 2
-                        updateImage(mMedia2, tipsMedias.get(1).mUrl);
+                        if (tipsMedias.size() > 1) {
+                            updateImage(mMedia2, tipsMedias.get(1).mUrl);
+                        }
                     }
                 }.execute();
 

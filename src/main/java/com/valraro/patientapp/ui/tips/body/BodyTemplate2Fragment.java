@@ -53,7 +53,9 @@ public class BodyTemplate2Fragment extends BodyBaseFragment {
                     protected void onPostExecute(List<TipsMedia> tipsMedias) {
                         super.onPostExecute(tipsMedias);
                         // image 1
-                        updateImage(mMediaImage, tipsMedias.get(0).mUrl);
+                        if (!tipsMedias.isEmpty()) {
+                            updateImage(mMediaImage, tipsMedias.get(0).mUrl);
+                        }
                     }
                 }.execute();
 

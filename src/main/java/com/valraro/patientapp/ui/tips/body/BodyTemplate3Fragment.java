@@ -47,7 +47,9 @@ public class BodyTemplate3Fragment extends BodyBaseFragment {
                     protected void onPostExecute(List<TipsMedia> tipsMedias) {
                         super.onPostExecute(tipsMedias);
                         // image 1
-                        updateImage(mAction, tipsMedias.get(0).mUrl);
+                        if (!tipsMedias.isEmpty()) {
+                            updateImage(mAction, tipsMedias.get(0).mUrl);
+                        }
                     }
                 }.execute();
 

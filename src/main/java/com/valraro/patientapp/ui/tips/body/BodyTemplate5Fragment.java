@@ -41,13 +41,15 @@ public class BodyTemplate5Fragment extends BodyBaseFragment {
         if (mBody != null) {
             try {
                 // The image arrives later in onPostExecute, so the text below is filled before it.
-                // An empty media list makes get(0) throw there, outside this try block.
+                // An empty media list leaves the image as it is.
                 new GetMediaTask(){
                     @Override
                     protected void onPostExecute(List<TipsMedia> numbers) {
                         super.onPostExecute(numbers);
 
-                        updateImage(mMediaImage, numbers.get(0).mUrl);
+                        if (!numbers.isEmpty()) {
+                            updateImage(mMediaImage, numbers.get(0).mUrl);
+                        }
                     }
                 }.execute();
 

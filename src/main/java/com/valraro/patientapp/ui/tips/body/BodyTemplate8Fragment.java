@@ -40,14 +40,16 @@ public class BodyTemplate8Fragment extends BodyBaseFragment {
         if (mBody != null) {
 
             try {
-                // The image is set when the task finishes; an empty media list makes get(0) throw
-                // there, outside this try block.
+                // The image is set when the task finishes; an empty media list leaves it as it
+                // is.
                 new GetMediaTask() {
                     @Override
                     protected void onPostExecute(List<TipsMedia> numbers) {
                         super.onPostExecute(numbers);
 
-                        updateImage(mMedia1, numbers.get(0).mUrl);
+                        if (!numbers.isEmpty()) {
+                            updateImage(mMedia1, numbers.get(0).mUrl);
+                        }
                     }
                 }.execute();
 

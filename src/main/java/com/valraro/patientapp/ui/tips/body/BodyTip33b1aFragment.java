@@ -17,8 +17,8 @@ import com.valraro.patientapp.model.TipsText;
 import java.util.List;
 
 /**
- * Uses contiguous ranges: intro 0 to 1, bullets 2 to 3, 4 to 5 and 6 to 10. At least 11 entries
- * are needed.
+ * Uses contiguous ranges: intro 0 to 1, bullets 2 to 3, 4 to 5 and 6 to 10, then the disclaimer
+ * from 11 on. At least 11 entries are needed.
  */
 public class BodyTip33b1aFragment extends BodyBaseFragment
 {
@@ -69,8 +69,8 @@ public class BodyTip33b1aFragment extends BodyBaseFragment
 
 				int txtSize = t.size();
 				TextView disclaimer = view.findViewById(R.id.disclaimer);
-				// subList(11, 11) is empty, so the disclaimer is formatted with no entries.
-				mTipsBlockFormatter.format(disclaimer, t.subList(11, 11));
+				// The entries after the third bullet make up the disclaimer.
+				mTipsBlockFormatter.format(disclaimer, t.subList(11, txtSize));
 
 			}
 			catch (Exception e)

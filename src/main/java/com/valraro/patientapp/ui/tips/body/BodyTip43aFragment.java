@@ -54,15 +54,18 @@ public class BodyTip43aFragment extends BodyBaseFragment
 		{
 			try
 			{
-				// The image is set in onPostExecute, after the text is filled. This assumes at
-				// least one media item and a view that is still bound.
+				// The image is set in onPostExecute, after the text is filled, from the first media
+				// item if there is one. This assumes a view that is still bound.
 				new GetMediaTask()
 				{
 					@Override
 					protected void onPostExecute(List<TipsMedia> modelMedias)
 					{
 						super.onPostExecute(modelMedias);
-						updateImage(mMedia1, modelMedias.get(0).mUrl);
+						if (!modelMedias.isEmpty())
+						{
+							updateImage(mMedia1, modelMedias.get(0).mUrl);
+						}
 					}
 				}
 						.execute();

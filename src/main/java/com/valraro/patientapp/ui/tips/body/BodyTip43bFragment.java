@@ -39,12 +39,14 @@ public class BodyTip43bFragment extends BodyBaseFragment {
 
         if (mBody != null) {
             try {
-                // The image is set once the task posts its result; an empty media list throws
-                // inside the callback, outside this try.
+                // The image is set once the task posts its result; an empty media list leaves it
+                // as it is.
                 new GetMediaTask() {
                     protected void onPostExecute(List<TipsMedia> mediaList) {
                         super.onPostExecute(mediaList);
-                        updateImage(mMedia1, mediaList.get(0).mUrl);
+                        if (!mediaList.isEmpty()) {
+                            updateImage(mMedia1, mediaList.get(0).mUrl);
+                        }
                     }
                 }.execute();
 
