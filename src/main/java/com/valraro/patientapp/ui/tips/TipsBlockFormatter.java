@@ -69,9 +69,8 @@ public class TipsBlockFormatter {
 
     private Spannable createSpannable(String s) {
         Spannable spn = new SpannableString(s);
-        // Places the light-font string itself as a span over the whole text, under the per-piece
-        // styles.
-        spn.setSpan(mLightFont, 0, spn.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        // Places the light font as a span over the whole text, under the per-piece styles.
+        spn.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(mContext.getAssets(), mLightFont)), 0, spn.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spn;
     }
 

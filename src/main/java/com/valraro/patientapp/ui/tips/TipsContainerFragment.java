@@ -372,8 +372,9 @@ public class TipsContainerFragment extends Fragment implements View.OnClickListe
 				Activity activity = getActivity();
 
                 // Only show the headline while the hosting activity is still alive,
-                // otherwise getChildFragmentManager could crash.
-				if (activity != null && !activity.isDestroyed()) {
+                // otherwise getChildFragmentManager could crash, and while the card has not been
+                // flipped to its body.
+				if (activity != null && !activity.isDestroyed() && !mDisplayHeadline) {
 					// getHeadlineFragment returns null for an unknown template; replace would then
 					// throw, and the catch below logs it.
 					getChildFragmentManager().beginTransaction()

@@ -209,7 +209,7 @@ public class BodyBaseFragment extends Fragment implements View.OnClickListener {
         Context activity = getActivity();
         if (activity != null && imageUrl != null) {
             // Get image name
-            String image = IMAGE_PREFIX + imageUrl.toLowerCase();
+            String image = IMAGE_PREFIX + imageUrl.toLowerCase(Locale.US);
             try {
                 // Get resource id based on name
                 int resId = activity.getResources().getIdentifier(image, "drawable", activity.getPackageName());

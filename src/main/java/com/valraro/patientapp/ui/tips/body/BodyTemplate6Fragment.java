@@ -60,12 +60,15 @@ public class BodyTemplate6Fragment extends BodyBaseFragment {
                 mTipsBlockFormatter.format(mBlock2, mBody.mTipsBlocks.get(1).mValue);
                 mTipsBlockFormatter.format(mBlock3, mBody.mTipsBlocks.get(2).mValue);
 
-                // Unlike template 5, a missing action is not checked here; mAction being null
-                // throws and only the log shows it.
-                mActionButton.setText(mBody.mAction.mTitle);
-                mActionType = mBody.mAction.mType;
-                mActionUrl = mBody.mAction.mUrl;
-                mActionButton.setOnClickListener(this);
+                // With no action the button is hidden, as in template 5.
+                if (mBody.mAction == null) {
+                    mActionButton.setVisibility(View.GONE);
+                } else {
+                    mActionButton.setText(mBody.mAction.mTitle);
+                    mActionType = mBody.mAction.mType;
+                    mActionUrl = mBody.mAction.mUrl;
+                    mActionButton.setOnClickListener(this);
+                }
             } catch (Exception e) {
                 Log.e(TAG, "Error creating view.", e);
             }

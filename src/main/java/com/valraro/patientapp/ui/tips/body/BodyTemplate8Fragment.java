@@ -54,16 +54,18 @@ public class BodyTemplate8Fragment extends BodyBaseFragment {
                 }.execute();
 
                 mTipsBlockFormatter.format(mBlock1, mBody.mTipsBlocks.get(0).mValue);
-                // The action is not checked for null; without one this throws and the button is
-                // left unset.
-                mActionButton.setText(mBody.mAction.mTitle);
-                mActionType = mBody.mAction.mType;
-                mActionUrl = mBody.mAction.mUrl;
-                mActionButton.setOnClickListener(this);
+                // With no action the button is hidden.
+                if (mBody.mAction == null) {
+                    mActionButton.setVisibility(View.GONE);
+                } else {
+                    mActionButton.setText(mBody.mAction.mTitle);
+                    mActionType = mBody.mAction.mType;
+                    mActionUrl = mBody.mAction.mUrl;
+                    mActionButton.setOnClickListener(this);
+                }
 
             } catch (Exception e) {
-                // This log line leaves out the exception, so the cause is not recorded.
-                Log.e(TAG, "Error creating view.");
+                Log.e(TAG, "Error creating view.", e);
             }
         }
 

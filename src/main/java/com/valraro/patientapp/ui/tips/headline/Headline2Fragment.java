@@ -17,6 +17,8 @@ import butterknife.ButterKnife;
 import com.valraro.patientapp.R;
 import com.valraro.patientapp.model.TipsHeadline;
 
+import java.util.Locale;
+
 public class Headline2Fragment extends HeadlineBaseFragment {
     private static final String TAG = Headline2Fragment.class.getSimpleName();
 
@@ -78,7 +80,7 @@ public class Headline2Fragment extends HeadlineBaseFragment {
         // match a drawable name.
         String url = mHeadline.mMediaList.get(1).mUrl;
         url = new HeadLineOverWrite().getQuoteImageName(url);
-        String imageName = url.toLowerCase();
+        String imageName = url.toLowerCase(Locale.US);
 
         mQuoteImage.setImageDrawable(getDrawable(imageName));
     }

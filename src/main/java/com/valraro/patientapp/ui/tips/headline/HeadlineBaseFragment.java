@@ -159,7 +159,7 @@ public class HeadlineBaseFragment extends Fragment{
 						// The mapped name is lowercased to match lowercase drawable resource
 						// names. The log below shows the name as it stood when the failure
 						// happened.
-						drawable = mHeadLineOverWrite.getImageName(drawable).toLowerCase();
+						drawable = mHeadLineOverWrite.getImageName(drawable).toLowerCase(Locale.US);
 						int expectedFlagId = context.getResources().getIdentifier(drawable, "drawable", context.getPackageName());
 						return ContextCompat.getDrawable(context, expectedFlagId);
 					} catch (Exception e) {
