@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.valraro.patientapp.R;
 import com.valraro.patientapp.ui.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +46,23 @@ public class AlbumListTest extends HostTest {
         View master = overlay.findViewById(R.id.master_view);
         tap(master);
         assertFalse(overlay.isShowing());
+    }
+
+    @Test
+    public void aTapWhileTheAlbumsReloadOnReturnIsSafe() {
+        PselfieScreens.addAlbum("Arms");
+        ActivityController<HomeActivity> home = PselfieScreens.startPselfies();
+        ListView list = PselfieScreens.albumList(home.get());
+        home.pause().stop().restart().start().resume();
+
+        // The row still shown is tapped before the reload's answer.
+        View row = list.getChildAt(0);
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        PselfieScreens.settle();
+        assertRow(list, 0, "Arms", "00");
     }
 
     private static void assertRow(ListView list, int position, String name, String count) {

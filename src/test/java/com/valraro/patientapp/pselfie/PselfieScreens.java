@@ -30,9 +30,14 @@ final class PselfieScreens {
 
     /** Starts Home on its pselfies module, as the pselfies link and tip actions do. */
     static HomeActivity openPselfies() {
+        return startPselfies().get();
+    }
+
+    /** The same, with the controller that takes Home through its lifecycle. */
+    static ActivityController<HomeActivity> startPselfies() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra(HomeActivity.EXTRA_MODULE, HomeActivity.MODULE_PSELFIES);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         settle();
         return home;
     }

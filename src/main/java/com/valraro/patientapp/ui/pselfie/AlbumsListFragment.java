@@ -101,6 +101,7 @@ public class AlbumsListFragment extends Fragment implements AdapterView.OnItemCl
         // Resets the list before restarting the loader, so the adapter briefly shows no rows until
         // onLoadFinished fills it again.
         mAlbums = new ArrayList<>();
+        mAdapter.notifyDataSetChanged();
         getLoaderManager().restartLoader(ALBUM_LOADER, null, this);
     }
 
