@@ -4,6 +4,7 @@ import static com.valraro.patientapp.pselfie.PselfieScreens.follow;
 import static com.valraro.patientapp.pselfie.PselfieScreens.tap;
 import static com.valraro.patientapp.pselfie.PselfieScreens.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -37,12 +44,18 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /** Job 23: a shot from the albums' camera button, retaken, confirmed, assigned to an album and stored. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TakePselfieTest extends HostTest {
 
+    private ActivityController<CameraActivity> mCameraScreen;
     private CameraActivity mCamera;
     private Intent mAssignIntent;
     private AssignPselfieActivity mAssign;
@@ -94,14 +107,83 @@ public class TakePselfieTest extends HostTest {
         assertEquals(1, ((GridView) detail.findViewById(R.id.gridView)).getAdapter().getCount());
     }
 
-    /** Albums' camera button, a shot retaken, a second shot used: the assign screen is up. */
-    private void shootAndUse(boolean retakeFirst) {
+    @Test
+    public void cancelledAssignmentGivesTheCameraBack() {
+        shootAndUse(false);
+        // Back from the assign screen without an album, the camera is ready for a new shot.
+        mCameraScreen.pause().stop().restart().start();
+        shadowOf(mCamera).receiveResult(mAssignIntent, Activity.RESULT_CANCELED, null);
+        mCameraScreen.resume();
+
+        assertOnePreview(mCamera);
+        tap(mCamera.findViewById(R.id.takePhoto));
+        assertNotNull(confirmDialog());
+    }
+
+    @Test
+    public void cameraIsHeldByOnePreviewAndOnlyWhileShown() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<CameraActivity> screen = openCamera();
+        // The storage permission asked for at start is granted: the camera is opened once more.
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertOnePreview(screen.get());
+
+        // Paused, the camera is left to other apps; resumed, it is taken again.
+        Camera device = preview(screen.get()).getCamera();
+        screen.pause();
+        assertTrue(shadowOf(device).isReleased());
+        screen.resume();
+        assertOnePreview(screen.get());
+    }
+
+    @Test
+    public void backCameraShotIsTurnedAsItsExifSays() throws Exception {
+        CameraPreviewSurfaceView preview = preview(openCamera().get());
+        // A frame with its top left corner marked, taken upside down.
+        Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.drawColor(Color.BLUE);
+        Paint mark = new Paint();
+        mark.setColor(Color.RED);
+        canvas.drawRect(0, 0, 160, 160, mark);
+        File jpeg = File.createTempFile("frame", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            frame.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(jpeg.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_180));
+        exif.saveAttributes();
+
+        File saved = preview.createImageFile();
+        preview.savePicture(saved, Files.readAllBytes(jpeg.toPath()));
+        // Turned by 180 degrees, the mark is in the bottom right corner.
+        int pixel = BitmapFactory.decodeFile(saved.getPath()).getPixel(400, 400);
+        assertTrue(Color.red(pixel) > 200 && Color.blue(pixel) < 60);
+    }
+
+    private ActivityController<CameraActivity> openCamera() {
         HomeActivity home = PselfieScreens.openPselfies();
         tap(home.findViewById(R.id.addPSelfie));
-        mCamera = follow(home, CameraActivity.class).get();
-        FrameLayout preview = mCamera.findViewById(R.id.camera_preview);
-        Camera device = ((CameraPreviewSurfaceView) preview.getChildAt(0)).getCamera();
-        ShadowCamera shadowDevice = shadowOf(device);
+        return follow(home, CameraActivity.class);
+    }
+
+    private static CameraPreviewSurfaceView preview(CameraActivity camera) {
+        return (CameraPreviewSurfaceView) ((FrameLayout) camera.findViewById(R.id.camera_preview)).getChildAt(0);
+    }
+
+    /** One preview in the layout, and its camera open. */
+    private static void assertOnePreview(CameraActivity camera) {
+        assertEquals(1, ((FrameLayout) camera.findViewById(R.id.camera_preview)).getChildCount());
+        assertFalse(shadowOf(preview(camera).getCamera()).isReleased());
+    }
+
+    /** Albums' camera button, a shot retaken, a second shot used: the assign screen is up. */
+    private void shootAndUse(boolean retakeFirst) {
+        mCameraScreen = openCamera();
+        mCamera = mCameraScreen.get();
+        ShadowCamera shadowDevice = shadowOf(preview(mCamera).getCamera());
 
         if (retakeFirst) {
             tap(mCamera.findViewById(R.id.takePhoto));

@@ -127,6 +127,24 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+
+        // The camera is given up while this screen is paused or has handed the photo on, so it is
+        // opened again on return, ready for a new shot.
+        if (mPreview == null && !isFinishing()) {
+            openCamera();
+            mTakePhotoButton.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        releaseCameraAndPreview();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         if (mPreview != null) {
             // The preview can own a different Camera than mCamera after a switch, so the instance
@@ -169,6 +187,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 }
                 catch (Exception ex) {
                     Log.e(TAG, "Error taking photo", ex);
+                    mTakePhotoButton.setOnClickListener(this);
                 }
                 finally {
                     // The tap is logged even when the capture throws.
@@ -256,6 +275,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             mPreview.setCamera(null);
             // After release the preview is dropped, so later code in this activity must not reach
             // it.
+            ((FrameLayout) findViewById(R.id.camera_preview)).removeView(mPreview);
             mPreview = null;
 
             // With no album passed in, the user picks one first; the result comes back through
@@ -321,6 +341,18 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             mCamera.release();
             mCamera = null;
         }
+
+        if (mPreview != null) {
+            // After a switch the preview holds another camera than mCamera.
+            Camera camera = mPreview.getCamera();
+            if (camera != null) {
+                camera.release();
+            }
+
+            mPreview.setCamera(null);
+            ((FrameLayout) findViewById(R.id.camera_preview)).removeView(mPreview);
+            mPreview = null;
+        }
     }
 
     /**
@@ -340,6 +372,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
             } catch (IOException e) {
                 Log.e(TAG, "Error accessing file: " + e.getMessage());
+                // Nothing was stored: the preview restarts for another shot, as on a retake.
+                onOptionSelected(false);
             }
         }
     };

@@ -44,7 +44,7 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
     public boolean mFrontCamera;
 
     private final SurfaceHolder mHolder;
-    private final List<Camera.Size> mSupportedPreviewSizes;
+    private List<Camera.Size> mSupportedPreviewSizes;
     private final Context mContext;
 
     private Camera mCamera;
@@ -62,7 +62,7 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 
         mContext = context;
         mCamera = camera;
-        // The size list is read once from the first camera and reused after switching cameras.
+        // The size list is read from the camera shown; switching cameras reads it again.
         mSupportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
 
         // Install a SurfaceHolder.Callback so we get notified when the
@@ -172,7 +172,17 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
         // opening the other.
         mCamera.release();
         mCamera = null;
-        mCamera = Camera.open(cameraId);
+        RuntimeException failure = null;
+        try {
+            mCamera = Camera.open(cameraId);
+        }
+        catch (RuntimeException e) {
+            // The other camera can't be had (e.g. busy), so the one just released is opened again.
+            failure = e;
+            cameraId = mFrontCamera ? CameraInfo.CAMERA_FACING_FRONT : CameraInfo.CAMERA_FACING_BACK;
+            mCamera = Camera.open(cameraId);
+        }
+        mSupportedPreviewSizes = mCamera.getParameters().getSupportedPreviewSizes();
         mCamera.setPreviewDisplay(mHolder);
         
         if (cameraId == CameraInfo.CAMERA_FACING_BACK) {
@@ -183,6 +193,10 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
         }
         
         mCamera.startPreview();
+
+        if (failure != null) {
+            throw failure;
+        }
     }
 
     /**
@@ -208,12 +222,14 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
         return image;
     }
 
-    public void savePicture(File pictureFile, byte[] data) {
+    public void savePicture(File pictureFile, byte[] data) throws IOException {
 
         FileOutputStream fos = null;
 
         try  {
             fos = new FileOutputStream(pictureFile);
+            // The camera's JPEG is written first, so that its EXIF can be read from the file.
+            fos.write(data);
 
             // Step size down to store
             Bitmap bitmapPicture = BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -233,9 +249,9 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
                     480,
                     480);
 
-            // The EXIF is read from the file just opened for writing, before any bytes are written
-            // to it.
+            // The EXIF is read from the camera's JPEG, which the cropped picture then replaces.
             ExifInterface exif = new ExifInterface(pictureFile.toString());
+            fos.getChannel().truncate(0);
 
             // Determine the orientation for JPEG.
             if (mFrontCamera == false) {
@@ -259,17 +275,24 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
             }
 
             croppedPic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            // The stream is closed only on success; on an exception it stays open.
             fos.close();
         }
         catch (FileNotFoundException e) {
             Log.e(TAG, "File not found: ", e);
+            throw e;
         }
         catch (IOException e) {
             Log.e(TAG, "Error accessing pselfie file", e);
+            throw e;
         }
         catch (Exception e) {
             Log.e(TAG, "General camera error", e);
+            throw new IOException(e);
+        }
+        finally {
+            if (fos != null) {
+                fos.close();
+            }
         }
     }
 
