@@ -94,10 +94,9 @@ public class AssignPselfieActivity extends BaseActivity implements View.OnClickL
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        // The dimension is already in pixels and is multiplied by density a second time, so the
-        // height grows with screen density.
+        // The dimension is already in pixels.
         int height = Math.round(getResources()
-                               .getDimension(R.dimen.pselfie_assign_height) * getResources().getDisplayMetrics().density);
+                               .getDimension(R.dimen.pselfie_assign_height));
         // The picture path arrives in EXTRA_TEXT; a missing extra leaves the decoded sizes at
         // zero.
         String imagePath = getIntent().getStringExtra(Intent.EXTRA_TEXT);
