@@ -17,6 +17,8 @@ import com.valraro.patientapp.ui.tracker.ChooseSymptomActionFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 18: with nothing tracked, the tracker asks for the condition and confirms it in a dialog. */
 public class ChooseConditionTest extends HostTest {
@@ -43,6 +45,21 @@ public class ChooseConditionTest extends HostTest {
         assertEquals(home.getString(R.string.psa_long), ((TextView) home.findViewById(R.id.title)).getText().toString());
         PreferencesManager prefs = new PreferencesManager(RuntimeEnvironment.getApplication());
         assertTrue(prefs.isTrackingPsa());
+    }
+
+    @Test
+    public void aChoiceConfirmedAfterTheScreenIsRecreatedStaysStored() {
+        TrackerScreens.prefs(0, 10);
+        ActivityController<HomeActivity> controller = TrackerScreens.trackerController();
+        TrackerScreens.tap(controller.get().findViewById(R.id.tracker_1_psa));
+
+        // Turned while the dialog is open: the confirmation reaches the recreated chooser.
+        HomeActivity home = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        TrackerScreens.tap(dialog(home).getView().findViewById(R.id.confirm));
+
+        assertEquals(ChooseSymptomActionFragment.class, TrackerScreens.shown(home).getClass());
+        assertTrue(new PreferencesManager(RuntimeEnvironment.getApplication()).isTrackingPsa());
     }
 
     private static DialogFragment dialog(HomeActivity home) {

@@ -56,11 +56,15 @@ final class TrackerScreens {
 
     /** Home opened on its tracker module (the module extra the deep link and tips use). */
     static HomeActivity openTracker() {
+        return trackerController().get();
+    }
+
+    static ActivityController<HomeActivity> trackerController() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra(HomeActivity.EXTRA_MODULE, HomeActivity.MODULE_TRACKER);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        return home;
+        return controller;
     }
 
     static Fragment shown(HomeActivity home) {

@@ -52,6 +52,18 @@ public class ChooseConditionFragment extends Fragment implements View.OnClickLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mAnalytics = new Analytics(getActivity());
+        // The choice outlives a recreation while the confirmation dialog is open.
+        if (savedInstanceState != null) {
+            mSelectedConditionPsa = savedInstanceState.getBoolean("psa");
+            mSelectedConditionPso = savedInstanceState.getBoolean("pso");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("psa", mSelectedConditionPsa);
+        outState.putBoolean("pso", mSelectedConditionPso);
     }
 
     @Override
@@ -125,8 +137,7 @@ public class ChooseConditionFragment extends Fragment implements View.OnClickLis
 
         if (resultCode == Activity.RESULT_OK && requestCode == RQ_CONFIRM_SELECTION) {
             PreferencesManager pm = new PreferencesManager(getActivity());
-            // PsO wins if both flags were set. If neither is set, for example after the fragment
-            // is recreated and the flags reset, the default condition is stored.
+            // PsO wins if both flags were set. If neither is set, the default condition is stored.
             int psaOrDefault = mSelectedConditionPsa ? 2 : DEFAULT_CONDITION;
             pm.setCurrentlyTracking(mSelectedConditionPso ? 1 : psaOrDefault);
 
