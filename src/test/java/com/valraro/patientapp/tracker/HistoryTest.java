@@ -113,6 +113,8 @@ public class HistoryTest extends HostTest {
         TrackerScreens.prefs(1, calendar(mStart));
         save(PatientContract.PsOSymtomsEntry.CONTENT_URI, mToday.minusDays(1), "Itchy", 3, 4, 1);
         save(PatientContract.PsOSymtomsEntry.CONTENT_URI, mStart.withDayOfMonth(10), null, 2, 5, 4);
+        // A day saved before the start date stays out of the views' days.
+        save(PatientContract.PsOSymtomsEntry.CONTENT_URI, mStart.minusDays(3), null, 1, 1, 1);
 
         HomeActivity home = TrackerScreens.openTracker();
         TrackerScreens.tap(home.findViewById(R.id.symptom_history));

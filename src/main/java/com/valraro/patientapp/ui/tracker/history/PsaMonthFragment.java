@@ -84,7 +84,7 @@ public class PsaMonthFragment extends PsaHistoryBaseFragment implements View.OnT
     @Override
     public void updatePlot() {
         // The window covers indices posX+1 to posX+29 (subList excludes the end index). Nothing is
-        // drawn unless posX+30 is still inside the series.
+        // drawn unless posX+29 is still inside the series.
         int mDateMaxposition = 30;
 
         int beginLimit = posX + 1;
@@ -92,7 +92,7 @@ public class PsaMonthFragment extends PsaHistoryBaseFragment implements View.OnT
         try {
 
             List<Number> plotSeries = Arrays.asList(mSwellingInterpolation);
-            if (endLimit < plotSeries.size()) {
+            if (endLimit <= plotSeries.size()) {
 
                 plotSeries = (List<Number>) plotSeries.subList(beginLimit, endLimit);
                 SymptomHistoryUtils.updateMonthPlot(mSwellingPlot, Arrays.asList(mTotalPointsSeries).subList(beginLimit, endLimit),

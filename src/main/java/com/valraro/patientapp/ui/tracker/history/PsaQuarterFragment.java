@@ -88,7 +88,7 @@ public class PsaQuarterFragment extends PsaHistoryBaseFragment implements ViewTr
 
     @Override
     public void updatePlot() {
-        // The window spans indices posX+1 to posX+119. Nothing is drawn unless posX+120 is still
+        // The window spans indices posX+1 to posX+119. Nothing is drawn unless posX+119 is still
         // inside the series.
         int mDateMaxposition = 120;
 
@@ -98,7 +98,7 @@ public class PsaQuarterFragment extends PsaHistoryBaseFragment implements ViewTr
         try {
 
             List<Number> plotSeries = Arrays.asList(mSwellingInterpolation);
-            if (endLimit < plotSeries.size()) {
+            if (endLimit <= plotSeries.size()) {
                 plotSeries = (List<Number>) plotSeries.subList(beginLimit, endLimit);
                 SymptomHistoryUtils.updateMonthPlot(mSwellingPlot, Arrays.asList(mTotalPointsSeries).subList(beginLimit, endLimit),
                         plotSeries,

@@ -264,14 +264,14 @@ public class PsoMonthFragment extends Fragment implements ViewTreeObserver.OnScr
 
 	public void updatePlot() {
 		// Shows a 29-day window, indices min to max-1, starting one past the scroll position.
-		// Nothing is drawn until the data covers index max.
+		// Nothing is drawn unless the data covers index max-1.
 		int min = mPosX + 1;
 		int max = mPosX + 30;
 		try {
 			List<Number> rangeSeries = Arrays.asList(mRednessInterpolation);
-			// subList needs max to be at most the size, so only a strict less-than check guards
-			// it. The catch below logs any other failure rather than crashing.
-			if (max < rangeSeries.size()) {
+			// subList needs max to be at most the size, which this check guards. The catch below
+			// logs any other failure rather than crashing.
+			if (max <= rangeSeries.size()) {
 				rangeSeries = rangeSeries.subList(min, max);
 				List<Number> domainSeries = Arrays.asList(mTotalDatesSeries).subList(min, max);
 				SymptomHistoryUtils

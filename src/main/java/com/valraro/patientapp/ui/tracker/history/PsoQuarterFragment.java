@@ -353,7 +353,7 @@ public class PsoQuarterFragment extends Fragment implements ViewTreeObserver
 		try {
 			List<Number> selectedList =
 					Arrays.asList(mRednessInterpolation);
-			if (toPos < selectedList.size()) {
+			if (toPos <= selectedList.size()) {
 				List<Number> subList = selectedList.subList(fromPos, toPos);
 				List<Number> xValuesList = Arrays.asList(mTotalDatesSeries).subList(fromPos, toPos);
 
