@@ -45,7 +45,7 @@ public class TipActionsTest extends HostTest {
     @After
     public void restoreZones() throws Exception {
         if (mEst != null) {
-            estZones().put("EST", mEst);
+            estZones().put("America/New_York", mEst);
         }
         TimeZone.setDefault(DEVICE_ZONE);
     }
@@ -140,7 +140,7 @@ public class TipActionsTest extends HostTest {
         TipsScreens.tap(action);
     }
 
-    /** Makes the JDK's "EST" zone, for this test only, the offset at which now is the given Eastern hour (the host clock can't be set). */
+    /** Makes the JDK's "America/New_York" zone, for this test only, the offset at which now is the given Eastern hour (the host clock can't be set). */
     private void easternHourNow(int hour) throws Exception {
         long hourNowUtc = (System.currentTimeMillis() / 3_600_000L) % 24;
         long offsetHours = ((hour - hourNowUtc) % 24 + 24) % 24;
@@ -148,7 +148,7 @@ public class TipActionsTest extends HostTest {
             offsetHours -= 24;
         }
         Constructor<?> zone = Class.forName("sun.util.calendar.ZoneInfo").getConstructor(String.class, int.class);
-        Object est = estZones().put("EST", zone.newInstance("EST", (int) (offsetHours * 3_600_000L)));
+        Object est = estZones().put("America/New_York", zone.newInstance("EST", (int) (offsetHours * 3_600_000L)));
         if (mEst == null) {
             mEst = est;
         }

@@ -232,7 +232,7 @@ public class BodyBaseFragment extends Fragment implements View.OnClickListener {
         // Current time in the local time zone
         Date currentDateTime = cal.getTime();
 
-        TimeZone tzInE = TimeZone.getTimeZone("EST");
+        TimeZone tzInE = TimeZone.getTimeZone("America/New_York");
         Date currentDateTime8;
 
         // Shift to Eastern time
