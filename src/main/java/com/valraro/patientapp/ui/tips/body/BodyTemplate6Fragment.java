@@ -61,14 +61,7 @@ public class BodyTemplate6Fragment extends BodyBaseFragment {
                 mTipsBlockFormatter.format(mBlock3, mBody.mTipsBlocks.get(2).mValue);
 
                 // With no action the button is hidden, as in template 5.
-                if (mBody.mAction == null) {
-                    mActionButton.setVisibility(View.GONE);
-                } else {
-                    mActionButton.setText(mBody.mAction.mTitle);
-                    mActionType = mBody.mAction.mType;
-                    mActionUrl = mBody.mAction.mUrl;
-                    mActionButton.setOnClickListener(this);
-                }
+                updateActionButton(mActionButton);
             } catch (Exception e) {
                 Log.e(TAG, "Error creating view.", e);
             }

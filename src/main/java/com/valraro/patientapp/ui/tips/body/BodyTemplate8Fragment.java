@@ -55,14 +55,7 @@ public class BodyTemplate8Fragment extends BodyBaseFragment {
 
                 mTipsBlockFormatter.format(mBlock1, mBody.mTipsBlocks.get(0).mValue);
                 // With no action the button is hidden.
-                if (mBody.mAction == null) {
-                    mActionButton.setVisibility(View.GONE);
-                } else {
-                    mActionButton.setText(mBody.mAction.mTitle);
-                    mActionType = mBody.mAction.mType;
-                    mActionUrl = mBody.mAction.mUrl;
-                    mActionButton.setOnClickListener(this);
-                }
+                updateActionButton(mActionButton);
 
             } catch (Exception e) {
                 Log.e(TAG, "Error creating view.", e);
