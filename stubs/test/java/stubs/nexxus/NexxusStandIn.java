@@ -4,9 +4,10 @@
  * and does the operations NexxusClient sends: FindIds by criteria, Create, Update and Upsert. It
  * answers in the form the client parses: <OpResponse><OpResult><Code/><Details/><Responses>
  * <string>id</string>...</Responses></OpResult></OpResponse>, or a SOAP fault for a request it
- * can't read or an operation told to fail. Its key and certificate are stubs/test/nexxus/server.p12; the test JVM trusts the
- * certificate through javax.net.ssl.trustStore=stubs/test/nexxus/truststore.p12, and the API host
- * name points at loopback through jdk.net.hosts.file=stubs/test/nexxus/hosts (Surefire's argLine).
+ * can't read or an operation told to fail. Its key and certificate are
+ * stubs/test/nexxus/server.p12; the test JVM trusts the certificate through
+ * javax.net.ssl.trustStore=stubs/test/nexxus/truststore.p12, and the API host name points at
+ * loopback through jdk.net.hosts.file=stubs/test/nexxus/hosts (Surefire's argLine).
  */
 package stubs.nexxus;
 

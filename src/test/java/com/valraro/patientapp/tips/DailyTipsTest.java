@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -23,7 +22,6 @@ import com.valraro.patientapp.ui.tips.body.BodyTemplate1Fragment;
 import com.valraro.patientapp.ui.tips.headline.Headline1Fragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -132,9 +130,7 @@ public class DailyTipsTest extends HostTest {
     public void startDateAheadShowsNoCards() {
         TipsScreens.segmentAUser(-3);
         TipsScreens.runTipsService();
-        TipsScreens.prefs().setCOACHMARKCHECK(true);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        HomeActivity home = TipsScreens.homeController().get();
         TipsScreens.waitFor(() -> TipsScreens.pager(home) != null
                 && !LoaderManager.getInstance(TipsScreens.tipsFragment(home)).hasRunningLoaders());
         assertEquals(0, TipsScreens.pager(home).getAdapter().getCount());
@@ -181,9 +177,7 @@ public class DailyTipsTest extends HostTest {
     public void tipsKeptAcrossARotationShowTheirCards() {
         TipsScreens.segmentAUser(3);
         TipsScreens.runTipsService();
-        TipsScreens.prefs().setCOACHMARKCHECK(true);
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        ActivityController<HomeActivity> controller = TipsScreens.homeController();
         TipsScreens.waitFor(() -> TipsScreens.pager(controller.get()) != null
                 && TipsScreens.pager(controller.get()).getAdapter().getCount() > 0);
         int cards = TipsScreens.pager(controller.get()).getAdapter().getCount();

@@ -19,6 +19,7 @@ import com.valraro.patientapp.ui.tips.TipsFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -40,11 +41,16 @@ final class TipsScreens {
 
     /** Home as the launcher's flow opens it: no module extra, so the tips screen. */
     static HomeActivity startHome() {
-        prefs().setCOACHMARKCHECK(true);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        HomeActivity home = homeController().get();
         waitFor(() -> pager(home) != null && pager(home).getAdapter() != null && pager(home).getAdapter().getCount() > 0);
         return home;
+    }
+
+    /** Home started with the coach marks seen, before its tips have loaded. */
+    static ActivityController<HomeActivity> homeController() {
+        prefs().setCOACHMARKCHECK(true);
+        return Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
     }
 
     static TipsFragment tipsFragment(HomeActivity home) {
