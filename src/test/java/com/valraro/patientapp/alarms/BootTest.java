@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
 
-/** Job 26: BOOT_COMPLETED re-arms exactly the alarms that the stored settings switch on. */
+/** BOOT_COMPLETED re-arms exactly the alarms that the stored settings switch on. */
 public class BootTest extends HostTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
 
-/** Job 25: the reminders that Home arms fire at their stored times and post the reminder. */
+/** The reminders that Home arms fire at their stored times and post the reminder. */
 public class MedicationReminderFiresTest extends HostTest {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 17: the tip alarm posts the tip notification on a day with a new tip for the user's segment
+ * The tip alarm posts the tip notification on a day with a new tip for the user's segment
  * (here the non-prescribed segment, whose first tip is dated the set-up day) and nothing otherwise.
  */
 public class TipAlertTest extends HostTest {

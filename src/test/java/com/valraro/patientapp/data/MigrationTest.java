@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Cipher;
 
 /**
- * Job 2: the app is launched over preferences an older version wrote with the legacy (PKCS1) padding; the
+ * The app is launched over preferences an older version wrote with the legacy (PKCS1) padding; the
  * launch re-encrypts them (OAEP) and the start goes on.
  */
 public class MigrationTest extends HostTest {
