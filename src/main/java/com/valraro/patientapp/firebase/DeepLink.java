@@ -49,11 +49,11 @@ public class DeepLink {
         int moduleToLaunch = 0;
         if (openModuleParam != null) {
             if (openModuleParam.equals("pselfies")) {
-                moduleToLaunch = 3;
+                moduleToLaunch = HomeActivity.MODULE_PSELFIES;
             } else if (openModuleParam.equals("symptomtracker")) {
-                moduleToLaunch = 4;
+                moduleToLaunch = HomeActivity.MODULE_TRACKER;
             } else if (openModuleParam.equals("reminders")) {
-                moduleToLaunch = 5;
+                moduleToLaunch = HomeActivity.OPEN_MENU;
             }
 
             if (moduleToLaunch > 0) {
