@@ -30,7 +30,7 @@ public final class Analytics {
     // Categories
     public static final String SETTINGS_CATEGORY = "Settings";
     public static final String PROFILE_SETUP_CATEGORY = "Profile Setup";
-    public static final String PSELFIE_GALERY_CATEGORY = "Pselfie Gallery";
+    public static final String PSELFIE_GALLERY_CATEGORY = "Pselfie Gallery";
     public static final String PSELFIE_INPUT_CATEGORY = "Pselfie Input";
     public static final String PSELFIE_INTERACTION_CATEGORY = "Pselfie Interaction";
     public static final String SYMPTOM_TRACKER_CATEGORY = "Symptom Tracker";
@@ -139,7 +139,7 @@ public final class Analytics {
      * 11-15, 16-20, 21-30, 31-40, 41-50, 51-60 and 61+.
      * @param entries number of entries
      */
-    public String getPsefileEntriesValue(long entries) {
+    public String getPselfieEntriesValue(long entries) {
         return getValueForEntries(entries);
     }
 

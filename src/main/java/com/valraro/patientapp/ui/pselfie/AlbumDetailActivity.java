@@ -294,7 +294,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         PatientDbHelper dbHelper = new PatientDbHelper(this);
         long numberOfPselfieEntries = dbHelper.getNumberOfPselfieEntries();
         mAnalytics.setUserProperty(Analytics.PSELFIE_ENTRIES,
-                mAnalytics.getPsefileEntriesValue(numberOfPselfieEntries));
+                mAnalytics.getPselfieEntriesValue(numberOfPselfieEntries));
     }
 
     /**
