@@ -146,8 +146,7 @@ public class NexxusClient {
         int count = responses.getPropertyCount();
         String[] responsesArray = new String[count];
         for (int i = 0; i < count; i++) {
-            String currentName = responses.getPropertyAsString(i);
-            responsesArray[i] = currentName;
+            responsesArray[i] = responses.getPropertyAsString(i);
         }
         result.setResponses(responsesArray);
     }
