@@ -190,8 +190,8 @@ public class NexxusManager {
     private boolean createActivity(String cttId, boolean prescribed) {
         ActivityDataEntity data = new ActivityDataEntity(cttId, prescribed);
 
-        Result optIn = mClient.create(data);
-        return optIn.isSuccessAndOK();
+        Result activity = mClient.create(data);
+        return activity.isSuccessAndOK();
     }
 
     private boolean createOptIn(String contactId, int topicId) {
