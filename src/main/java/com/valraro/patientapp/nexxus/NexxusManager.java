@@ -36,10 +36,6 @@ public class NexxusManager {
      * @param memberProfile previous state of Nexxus profile status (mapping of which calls have been made)
      */
     public NexxusProfileStatus sync(Profile profile, final NexxusProfileStatus memberProfile) {
-        // This is the same object as memberProfile, not a copy, so the caller's status is changed
-        // in place.
-        NexxusProfileStatus updatedProfile = memberProfile;
-
         // Count the number of sync attempts
         memberProfile.incrementAttempts();
 
@@ -51,7 +47,7 @@ public class NexxusManager {
         // A failed lookup doesn't show that the contact is new: leave the status, a later sync
         // looks again.
         if (!contactListResponse.isSuccessAndOK()) {
-            return updatedProfile;
+            return memberProfile;
         }
 
         // If the email search found nobody, this is expected to be null. It is replaced below by
@@ -91,7 +87,7 @@ public class NexxusManager {
 
         if (dataResponse.isSuccessAndOK()) {
             // mark in Nexxus object the contact data was completed successfully
-            updatedProfile.setContactCompleted(true);
+            memberProfile.setContactCompleted(true);
 
             // If able to determine contact id of newly created/updated contact
             String cttIdNullable = dataResponse.getFirstResponse();
@@ -103,7 +99,7 @@ public class NexxusManager {
                 // If activity not completed, attempt to update. Once completed will not run again.
                 if (!memberProfile.isActivityCompleted()) {
                     boolean activityCompleted = createActivity(cttId, profile.isPrescribed());
-                    updatedProfile.setActivityCompleted(activityCompleted);
+                    memberProfile.setActivityCompleted(activityCompleted);
                 }
 
                 // Perform Opt Ins (subscriptions) for relevant indications.
@@ -112,23 +108,23 @@ public class NexxusManager {
                     // The PSA and PSO opt-ins succeed or fail independently. Each one is retried
                     // until it succeeds.
                     boolean optinCompleted = createOptIn(cttId, PSA);
-                    updatedProfile.setOptinPsaCompleted(optinCompleted);
+                    memberProfile.setOptinPsaCompleted(optinCompleted);
                 }
 
                 if (memberProfile.isOptinPsoRequired() && !memberProfile.isOptinPsoCompleted()) {
                     boolean optinCompleted = createOptIn(cttId, PSO);
-                    updatedProfile.setOptinPsoCompleted(optinCompleted);
+                    memberProfile.setOptinPsoCompleted(optinCompleted);
                 }
 
             }
         } else {
             // mark in Nexxus object the contact data was NOT completed successfully
-            updatedProfile.setContactCompleted(false);
+            memberProfile.setContactCompleted(false);
         }
 
         // Must run last so that complete reflects every flag set above.
-        updatedProfile.updateIsComplete();
-        return updatedProfile;
+        memberProfile.updateIsComplete();
+        return memberProfile;
     }
 
     private String findByAddress(Profile profile) {
