@@ -39,8 +39,6 @@ public class NexxusManager {
         // Count the number of sync attempts
         memberProfile.incrementAttempts();
 
-        String cttId = null;
-
         // Look up by email or address to attempt to find the contact in Nexxus.
         Result contactListResponse = findByEmail(profile);
 
@@ -90,12 +88,10 @@ public class NexxusManager {
             memberProfile.setContactCompleted(true);
 
             // If able to determine contact id of newly created/updated contact
-            String cttIdNullable = dataResponse.getFirstResponse();
+            String cttId = dataResponse.getFirstResponse();
             // Without a returned contact id, the activity and opt-in steps are skipped. They are
             // retried on a later attempt.
-            if (cttIdNullable != null) {
-                cttId = cttIdNullable;
-
+            if (cttId != null) {
                 // If activity not completed, attempt to update. Once completed will not run again.
                 if (!memberProfile.isActivityCompleted()) {
                     boolean activityCompleted = createActivity(cttId, profile.isPrescribed());
