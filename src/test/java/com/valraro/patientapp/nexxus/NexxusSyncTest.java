@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 27: the app starts NexxusService, which syncs the saved profile with the Nexxus stand-in
+ * The app starts NexxusService, which syncs the saved profile with the Nexxus stand-in
  * server (stubs.nexxus) and saves the status that comes back.
  */
 public class NexxusSyncTest extends HostTest {
