@@ -83,7 +83,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
   ImageView mTrackerImage;
   @BindView(R.id.tips_image)
   ImageView mTipsImage;
-  View convertView;
+  View remindersView;
   DrawerAdapter drawerAdapter;
   boolean mSelectedConditionPso;
   boolean mSelectedConditionPsa;
@@ -300,10 +300,10 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
       // tips screen rather than the previous entry.
       if (mAlbumsFragment != null && mAlbumsFragment.isVisible()) {
         FragmentManager fm = getSupportFragmentManager();
-        int fm_len = fm.getBackStackEntryCount();
-        // Loops fm_len + 2 times; once the stack is empty, popBackStackImmediate does nothing
-        // further and returns false.
-        for (int i = 0; i < fm_len + 2; i++) {
+        int backStackCount = fm.getBackStackEntryCount();
+        // Loops backStackCount + 2 times; once the stack is empty, popBackStackImmediate does
+        // nothing further and returns false.
+        for (int i = 0; i < backStackCount + 2; i++) {
           fm.popBackStackImmediate();
         }
 
@@ -516,16 +516,16 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
   }
 
   /**
-   * Title carries the picker id (MORNING_TIME_PICKER or EVENING_TIME_PICKER), not display text.
+   * pickerType is the picker id (MORNING_TIME_PICKER or EVENING_TIME_PICKER), not display text.
    */
-  private void showTimePicker(int Title, MedicationReminderTime medicationReminderTime) {
+  private void showTimePicker(int pickerType, MedicationReminderTime medicationReminderTime) {
     CustomTimePickerActivity dialogFragment = new
         CustomTimePickerActivity();
 
     Bundle bundle = new Bundle();
-    bundle.putInt("Title", Title);
-    bundle.putInt("hour", medicationReminderTime.getHour());
-    bundle.putInt("minute", medicationReminderTime.getMinute());
+    bundle.putInt(CustomTimePickerActivity.TYPE, pickerType);
+    bundle.putInt(CustomTimePickerActivity.HOUR, medicationReminderTime.getHour());
+    bundle.putInt(CustomTimePickerActivity.MINUTE, medicationReminderTime.getMinute());
     dialogFragment.setArguments(bundle);
     dialogFragment.show(getSupportFragmentManager(), "timePicker");
   }
@@ -537,20 +537,20 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
   }
 
   private void setupReminderView() {
-    // Inflated once and kept in the convertView field; the adapter returns this same view for the
+    // Inflated once and kept in the remindersView field; the adapter returns this same view for the
     // reminders row.
-    convertView = LayoutInflater.from(this).inflate(
+    remindersView = LayoutInflater.from(this).inflate(
         R.layout.menu_cell_reminders, null);
 
     mMorningTime = new MedicationReminderTime(null);
     mEveningTime = new MedicationReminderTime(null);
 
-    mTimeEveningText = convertView.findViewById(R.id.time_evening_text);
-    mTimeMorningText = convertView
+    mTimeEveningText = remindersView.findViewById(R.id.time_evening_text);
+    mTimeMorningText = remindersView
         .findViewById(R.id.time_morning_text);
-    toggleReminderMorning = convertView.findViewById(R.id
+    toggleReminderMorning = remindersView.findViewById(R.id
         .toggle_reminder_morning);
-    toggleReminderEvening = convertView.findViewById(R.id
+    toggleReminderEvening = remindersView.findViewById(R.id
         .toggle_reminder_evening);
 
     // Listeners are attached before the saved state is restored, so restoring an on state runs
@@ -615,17 +615,17 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
   }
 
   private void setupDrawerMenu() {
-    mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+    mDrawerLayout = findViewById(R.id.drawer_layout);
 
     setupReminderView();
 
     drawerAdapter = new DrawerAdapter();
 
-    NavigationView mNavigationView = (NavigationView) findViewById(R.id.nav_view);
-    if (mNavigationView != null) {
-      ListView listView = (ListView) mNavigationView.findViewById(R.id.listView2);
+    NavigationView navigationView = findViewById(R.id.nav_view);
+    if (navigationView != null) {
+      ListView listView = navigationView.findViewById(R.id.listView2);
       TextView copyRightTextView =
-          (TextView) mNavigationView.findViewById(R.id.copyrightTextView);
+          navigationView.findViewById(R.id.copyrightTextView);
 
       SpannableStringBuilder copyRightText = new SpannableStringBuilder(copyRightTextView
           .getText()
@@ -756,7 +756,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
       // Position 6 toggles the "all tips" preference; any other toggle position controls the
       // dummy-data preference.
       if (position == 6) {
-        ToggleButton toggleTips = (ToggleButton) view.findViewById(R.id.toggle_tips);
+        ToggleButton toggleTips = view.findViewById(R.id.toggle_tips);
         toggleTips.setChecked(preferencesManager.displayAllTips());
         toggleTips.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
           @Override
@@ -780,7 +780,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
       } else {
         ((TextView) view.findViewById(R.id.title))
             .setText(titles[position]);
-        ToggleButton toggleTips = (ToggleButton) view.findViewById(R.id.toggle_tips);
+        ToggleButton toggleTips = view.findViewById(R.id.toggle_tips);
         toggleTips.setChecked(preferencesManager.displayDummyData());
         toggleTips.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
           @Override
@@ -794,25 +794,23 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
       return view;
     }
 
-    private View getTextView(String title1) {
+    private View getTextView(String title) {
       View view = LayoutInflater.from(HomeActivity.this)
           .inflate(R.layout.menu_cell_text, null);
-      TextView title = (TextView) view.findViewById(R.id.textView);
-      title.setText(title1);
+      TextView textView = view.findViewById(R.id.textView);
+      textView.setText(title);
 
       return view;
     }
 
     private View getRemindersView() {
-      // Returns the activity's convertView field, because the getView parameter with the same name
-      // is not in scope here.
-      return convertView;
+      return remindersView;
     }
 
     private View getIconView(String title) {
       View view = LayoutInflater.from(HomeActivity.this).inflate(
           R.layout.menu_cell_image, null);
-      ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+      ImageView imageView = view.findViewById(R.id.imageView);
       // The icon is chosen by matching the title text, so renaming a title in titles changes which
       // icon it shows.
       if (title.equalsIgnoreCase("Support Center")) {
@@ -820,7 +818,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
       } else {
         imageView.setImageResource(R.drawable.settings);
       }
-      TextView textView = (TextView) view.findViewById(R.id.textView);
+      TextView textView = view.findViewById(R.id.textView);
       textView.setText(title);
       return view;
     }
