@@ -45,7 +45,6 @@ public class MedicationReminderTime {
 
 	public int getMinute() {
 		// Characters 3 and 4 hold the minutes, so "07:30pm" gives 30.
-		int minute = Integer.parseInt(time.substring(3, 5));
-		return minute;
+		return Integer.parseInt(time.substring(3, 5));
 	}
 }

@@ -240,8 +240,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 		// isChangeTracking is true only when the tapped condition differs from the stored one.
 		isChangeTracking =  mSelectedTrackingId != mPreferencesManager.getCurrentlyTracking();
 
-		boolean status = true;
-		performSelection(status);
+		performSelection(true);
     }
 
 
@@ -268,7 +267,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
 			if( canChangeTracking ) {
 				// Any id other than 2 is logged as PsO.
-				if( mSelectedTrackingId == 2 ) {
+				if( mSelectedTrackingId == PreferencesManager.PSA_CONDITION ) {
 					mAnalytics.logWithCategory("Edit_Settings_Tracking_PsA", "Settings");
 				} else {
 					mAnalytics.logWithCategory("Edit_Settings_Tracking_PsO", "Settings");
@@ -292,10 +291,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 	private String getConditionText (int condition) {
 		String conditionText = "";
 		switch( condition ) {
-			case 1:
+			case PreferencesManager.PSO_CONDITION:
 				conditionText = getString(R.string.pso_long);
 				break;
-			case 2:
+			case PreferencesManager.PSA_CONDITION:
 				conditionText = getString(R.string.psa_long);
 				break;
 			case 3:
@@ -312,12 +311,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 			case R.id.psaButtonTracking:
 				mPsaButtonTracking.setChecked(true);
 				mPsoButtonTracking.setChecked(false);
-				mSelectedTrackingId =  2;
+				mSelectedTrackingId =  PreferencesManager.PSA_CONDITION;
 				break;
 			case R.id.psoButtonTracking:
 				mPsoButtonTracking.setChecked(true);
 				mPsaButtonTracking.setChecked(false);
-				mSelectedTrackingId =  1;
+				mSelectedTrackingId =  PreferencesManager.PSO_CONDITION;
 				break;
 			default:
 				break;
@@ -359,7 +358,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             mCurrentlyTracking.setText(condition);
 
             // Any non-empty tracking value other than 2 selects the PsO button.
-            if(mPreferencesManager.getCurrentlyTracking() == 2) {
+            if(mPreferencesManager.getCurrentlyTracking() == PreferencesManager.PSA_CONDITION) {
                 mPsaButtonTracking.setChecked(true);
                 mPsoButtonTracking.setChecked(false);
 
@@ -384,7 +383,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         } else {
             // A fresh PreferencesManager is read here; a stored value other than 2 selects PsO.
             mSelectedTrackingId =  (new PreferencesManager(getActivity())).getCurrentlyTracking();
-            if (mSelectedTrackingId==2) {
+            if (mSelectedTrackingId==PreferencesManager.PSA_CONDITION) {
                 mPsaButtonTracking.setChecked(true);
                 mPsoButtonTracking.setChecked(false);
             } else {
