@@ -82,8 +82,8 @@ public class SupportCenterFragment extends Fragment {
                 Calendar ca = Calendar.getInstance();
                 Date date = ca.getTime();
                 TimeZone current = ca.getTimeZone();
-                TimeZone gmt = TimeZone.getTimeZone("America/New_York");
-                Date newDate = shiftTimeZone(date, gmt, current);
+                TimeZone eastern = TimeZone.getTimeZone("America/New_York");
+                Date newDate = shiftTimeZone(date, eastern, current);
                 Calendar cal = GregorianCalendar.getInstance();
                 cal.setTime(newDate);
                 // Support line is only called directly between 8:00 and 20:00
@@ -106,10 +106,10 @@ public class SupportCenterFragment extends Fragment {
                 dialog.getWindow().setDimAmount(100.0f);
                 View masterView = dialog.findViewById(R.id.masterView);
 
-                // Despite its name, this button places the nurse call and leaves the dialog open;
-                // tapping the surrounding view dismisses it.
-                TextView closeDialog = dialog.findViewById(R.id.callbtn);
-                closeDialog.setOnClickListener(new View.OnClickListener() {
+                // This button places the nurse call and leaves the dialog open; tapping the
+                // surrounding view dismisses it.
+                TextView callButton = dialog.findViewById(R.id.callbtn);
+                callButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mPhoneCallManager.callNurse();
@@ -124,14 +124,14 @@ public class SupportCenterFragment extends Fragment {
                 dialog.show();
             }
 
-            private void updateColorText(TextView foodQty, int length) {
-                Spannable spannable = new SpannableString(foodQty.getText().toString());
+            private void updateColorText(TextView textView, int length) {
+                Spannable spannable = new SpannableString(textView.getText().toString());
                 spannable.setSpan(
                         new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.button_icons_toggles)),
                         0,
                         length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                foodQty.setText(spannable);
+                textView.setText(spannable);
             }
 
             // Copies the date/time fields of the source zone and reinterprets them in the required zone
@@ -162,10 +162,10 @@ public class SupportCenterFragment extends Fragment {
             }
         });
 
-        TextView adverseEvents = (TextView) v.findViewById(R.id.adverseEvents);
+        TextView adverseEvents = v.findViewById(R.id.adverseEvents);
         updateClickablePhoneNumber(adverseEvents);
 
-        TextView technicalQuestions = (TextView) v.findViewById(R.id.technicalQuestions);
+        TextView technicalQuestions = v.findViewById(R.id.technicalQuestions);
         updateClickablePhoneNumber(technicalQuestions);
 
         return v;
