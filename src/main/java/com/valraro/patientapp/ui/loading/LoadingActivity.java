@@ -294,8 +294,7 @@ public class LoadingActivity extends FragmentActivity implements LoadingAnimatio
             if (!mPreferencesManager.hasAnalyticsUserPrefsLogged()) {
                 // User properties are logged only while the flag says they have not been logged
                 // yet.
-                Analytics a = new Analytics(this);
-                a.setAllUserPropertiesFromProfileSetup();
+                new Analytics(this).setAllUserPropertiesFromProfileSetup();
             }
             // Started before HomeActivity. If a link resolves, its screen is launched later from
             // the callback.
@@ -350,14 +349,14 @@ public class LoadingActivity extends FragmentActivity implements LoadingAnimatio
     private void handleDynamicLink() {
         // enableAutoManage ties the client to this activity's lifecycle and reports failures to
         // onConnectionFailed.
-        GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
+        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, this)
                 .addApi(AppInvite.API)
                 .build();
         // false stops the library from launching the link itself, so DeepLink picks the target and
         // records UTM properties first.
         boolean autoLaunchDeepLink = false;
-        AppInvite.AppInviteApi.getInvitation(mGoogleApiClient, this, autoLaunchDeepLink)
+        AppInvite.AppInviteApi.getInvitation(googleApiClient, this, autoLaunchDeepLink)
                 .setResultCallback(
                         new ResultCallback<AppInviteInvitationResult>() {
                             @Override

@@ -36,7 +36,7 @@ public class LoadingIsiFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.loading_important_safety_information, container, false);
-        TextView isiClickHere = (TextView) v.findViewById(R.id.isi_clickhere);
+        TextView isiClickHere = v.findViewById(R.id.isi_clickhere);
         v.findViewById(R.id.inner_policy_container).setBackgroundColor(Color.WHITE);
         v.findViewById(R.id.isi_continue_button).setOnClickListener(new View.OnClickListener() {
             @Override

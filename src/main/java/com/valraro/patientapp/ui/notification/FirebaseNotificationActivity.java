@@ -31,10 +31,10 @@ public class FirebaseNotificationActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notificaton_screen);
-        TextView title = (TextView) findViewById(R.id.notification_title);
-        TextView body = (TextView) findViewById(R.id.notification_paragraph);
-        Button closeBtn = (Button) findViewById(R.id.notification_cancel_btn);
-        Button yesBtn = (Button) findViewById(R.id.notification_open_btn);
+        TextView title = findViewById(R.id.notification_title);
+        TextView body = findViewById(R.id.notification_paragraph);
+        Button closeBtn = findViewById(R.id.notification_cancel_btn);
+        Button yesBtn = findViewById(R.id.notification_open_btn);
         closeBtn.setOnClickListener(this);
         yesBtn.setOnClickListener(this);
         mUrl = "http://survey.example/survey/selfserve/1819/g0db/170135?list=3";
@@ -51,9 +51,9 @@ public class FirebaseNotificationActivity extends AppCompatActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.notification_cancel_btn:
-                PreferencesManager mPrefManager = new PreferencesManager(this);
-                mPrefManager.setMarketResearchJan2017Viewed(true);
-                if (!mPrefManager.getProfileAccepted()) {
+                PreferencesManager prefManager = new PreferencesManager(this);
+                prefManager.setMarketResearchJan2017Viewed(true);
+                if (!prefManager.getProfileAccepted()) {
                     startActivity(new Intent(this, ProfileSetupActivity.class));
                 } else {
                     startActivity(new Intent(this, HomeActivity.class));
