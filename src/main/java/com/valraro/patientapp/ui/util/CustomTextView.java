@@ -51,14 +51,14 @@ public class CustomTextView extends AppCompatTextView {
         int boldStart = noBrackets.indexOf(BOLD_START);
         int boldEnd = noBrackets.indexOf(BOLD_END);
 
-        String temp = text.replace(BOLD_START, "");
-        temp = temp.replace(BOLD_END, "");
+        String noBraces = text.replace(BOLD_START, "");
+        noBraces = noBraces.replace(BOLD_END, "");
 
         // Taken after the braces are removed, so these indexes match the final text.
-        int orangeStart = temp.indexOf(ORANGE_START);
-        int orangeEnd = temp.indexOf(ORANGE_END);
+        int orangeStart = noBraces.indexOf(ORANGE_START);
+        int orangeEnd = noBraces.indexOf(ORANGE_END);
 
-        String removedDelimiterText = temp.replace(ORANGE_START, "");
+        String removedDelimiterText = noBraces.replace(ORANGE_START, "");
         removedDelimiterText = removedDelimiterText.replace(ORANGE_END, "");
 
         Spannable spannable = new SpannableString(removedDelimiterText);
@@ -75,7 +75,7 @@ public class CustomTextView extends AppCompatTextView {
             spannable.setSpan(new TextAppearanceSpan(context, R.style.isi_orange), orangeStart, orangeEnd - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
-        textSpanUtil.superScriptCharacter(removedDelimiterText, spannable, "\u00AE");
+        textSpanUtil.superScriptCharacter(removedDelimiterText, spannable, TextSpanUtil.REGISTERED);
         setText(spannable, BufferType.SPANNABLE);
     }
 }

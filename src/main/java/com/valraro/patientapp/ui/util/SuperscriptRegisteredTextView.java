@@ -33,7 +33,7 @@ public class SuperscriptRegisteredTextView extends TextView {
         // Empty text is left unchanged.
         if (!text.isEmpty()) {
             Spannable spannable = new SpannableString(text);
-            textSpanUtil.superScriptCharacter(text, spannable, "\u00AE");
+            textSpanUtil.superScriptCharacter(text, spannable, TextSpanUtil.REGISTERED);
             setText(spannable, BufferType.SPANNABLE);
         }
     }
