@@ -22,7 +22,7 @@ import com.valraro.patientapp.ui.tracker.ChooseSymptomActionFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the module extra and the bottom icons choose the screen, its icon and its title. */
+/** The module extra and the bottom icons choose the screen, its icon and its title. */
 public class HomeShellTest extends HostTest {
 
     @Test

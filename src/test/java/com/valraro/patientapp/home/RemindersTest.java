@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
-/** Job 8: the drawer's morning reminder switched on, moved with the picker, kept, switched off and on again. */
+/** The drawer's morning reminder switched on, moved with the picker, kept, switched off and on again. */
 public class RemindersTest extends HostTest {
 
     @Test

@@ -14,7 +14,7 @@ import com.valraro.patientapp.ui.menu.TermsOfUseFragment;
 
 import org.junit.Test;
 
-/** Job 11: the drawer rows and the ISI tray open the ISI screen, the full PI and the privacy terms. */
+/** The drawer rows and the ISI tray open the ISI screen, the full PI and the privacy terms. */
 public class SafetyAndLegalTest extends HostTest {
 
     @Test

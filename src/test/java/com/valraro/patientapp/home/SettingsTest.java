@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Job 10: tip notification switches arm the tip alarm; a tracking change asks for confirmation. */
+/** Tip notification switches arm the tip alarm; a tracking change asks for confirmation. */
 public class SettingsTest extends HostTest {
 
     @Test

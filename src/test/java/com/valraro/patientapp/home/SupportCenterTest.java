@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Job 9: the support line is dialled within 8:00-20:00 Eastern ("America/New_York"), otherwise the
+ * The support line is dialled within 8:00-20:00 Eastern ("America/New_York"), otherwise the
  * nurse-line dialog shows, whatever zone the device is in.
  *
  * java.util.Calendar reads the host's real clock, which a test cannot set. So the test moves

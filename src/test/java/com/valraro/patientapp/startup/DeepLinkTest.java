@@ -11,7 +11,7 @@ import com.valraro.patientapp.ui.HomeActivity;
 
 import org.junit.Test;
 
-/** Job 6: a deep link, as Play services' invitation hands it over at launch, opens Home on its module. */
+/** A deep link, as Play services' invitation hands it over at launch, opens Home on its module. */
 public class DeepLinkTest extends StartupFlow {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: launch and first-run acceptance. */
+/** Launch and first-run acceptance. */
 public class LaunchTest extends StartupFlow {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-/** Job 3: profile setup after acceptance. */
+/** Profile setup after acceptance. */
 public class ProfileSetupTest extends StartupFlow {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a push message opens the research screen. */
+/** A push message opens the research screen. */
 public class PushMessageTest extends StartupFlow {
 
     private static final String SURVEY = "http://survey.example/survey/selfserve/1819/g0db/170135?list=3";

@@ -16,7 +16,7 @@ import com.valraro.patientapp.ui.walkthrough.WalkthroughActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the walkthrough after profile setup. */
+/** The walkthrough after profile setup. */
 public class WalkthroughTest extends StartupFlow {
 
     @Test
