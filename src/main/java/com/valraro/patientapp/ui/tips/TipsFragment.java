@@ -316,12 +316,12 @@ public class TipsFragment extends Fragment implements View.OnClickListener, Load
 			coachMark.getWindow().setDimAmount((float) 100.00);}
 		}
 
-		final ImageView mHelpIcon = (ImageView) coachMark.findViewById(R.id.help_icon);
-		final LinearLayout mHelpInstruction = (LinearLayout)  coachMark.findViewById(R.id.help_instruction);
-		final LinearLayout mNotification = (LinearLayout)  coachMark.findViewById(R.id.notification);
+		final ImageView mHelpIcon = coachMark.findViewById(R.id.help_icon);
+		final LinearLayout mHelpInstruction = coachMark.findViewById(R.id.help_instruction);
+		final LinearLayout mNotification = coachMark.findViewById(R.id.notification);
 		View masterView = coachMark.findViewById(R.id.master_view);
-		TextView yesText = (TextView) coachMark.findViewById(R.id.yes_text);
-		TextView laterText = (TextView) coachMark.findViewById(R.id.later_text);
+		TextView yesText = coachMark.findViewById(R.id.yes_text);
+		TextView laterText = coachMark.findViewById(R.id.later_text);
 
 		mHelpIcon.setVisibility(View.VISIBLE);
 		mHelpInstruction.setVisibility(View.VISIBLE);
@@ -374,21 +374,21 @@ public class TipsFragment extends Fragment implements View.OnClickListener, Load
 			coachMark.getWindow().setDimAmount((float) 100.00);
 		}
 
-		final TextView nextText = (TextView) coachMark.findViewById(R.id.next_text);
-		final TextView dismissText = (TextView) coachMark.findViewById(R.id.dismiss_text);
-		final ImageView upIcon = (ImageView) coachMark.findViewById(R.id.up_icon);
-		final TextView tittleText = (TextView) coachMark.findViewById(R.id.tittle_text);
-		final LinearLayout listView = (LinearLayout) coachMark.findViewById(R.id.listview);
-		final RelativeLayout swipeLayout = (RelativeLayout) coachMark.findViewById(R.id.swipe_layout);
-		final RadioGroup dotGroup = (RadioGroup) coachMark.findViewById(R.id.dot_group);
-		final RadioButton dot1 = (RadioButton) coachMark.findViewById(R.id.dot1);
-		final RadioButton dot2 = (RadioButton) coachMark.findViewById(R.id.dot2);
-		final Toolbar toolbar = (Toolbar) coachMark.findViewById(R.id.toolbar);
-		final LinearLayout contentLayout = (LinearLayout) coachMark.findViewById(R.id.layout);
-		final LinearLayout selectItemLayout = (LinearLayout) coachMark.findViewById(R.id.selectitem);
-		final TextView tipId = (TextView) coachMark.findViewById(R.id.tipId);
-		final TextView date = (TextView) coachMark.findViewById(R.id.date);
-		final TextView description = (TextView) coachMark.findViewById(R.id.description);
+		final TextView nextText = coachMark.findViewById(R.id.next_text);
+		final TextView dismissText = coachMark.findViewById(R.id.dismiss_text);
+		final ImageView upIcon = coachMark.findViewById(R.id.up_icon);
+		final TextView tittleText = coachMark.findViewById(R.id.tittle_text);
+		final LinearLayout listView = coachMark.findViewById(R.id.listview);
+		final RelativeLayout swipeLayout = coachMark.findViewById(R.id.swipe_layout);
+		final RadioGroup dotGroup = coachMark.findViewById(R.id.dot_group);
+		final RadioButton dot1 = coachMark.findViewById(R.id.dot1);
+		final RadioButton dot2 = coachMark.findViewById(R.id.dot2);
+		final Toolbar toolbar = coachMark.findViewById(R.id.toolbar);
+		final LinearLayout contentLayout = coachMark.findViewById(R.id.layout);
+		final LinearLayout selectItemLayout = coachMark.findViewById(R.id.selectitem);
+		final TextView tipId = coachMark.findViewById(R.id.tipId);
+		final TextView date = coachMark.findViewById(R.id.date);
+		final TextView description = coachMark.findViewById(R.id.description);
 
 		if (val == 1) {
 

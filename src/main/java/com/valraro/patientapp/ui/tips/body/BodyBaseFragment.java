@@ -247,7 +247,7 @@ public class BodyBaseFragment extends Fragment implements View.OnClickListener {
             int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
-                callIntent.setData(Uri.parse("tel:" + (String) getString(R.string.support_plus_phone_number)));
+                callIntent.setData(Uri.parse("tel:" + getString(R.string.support_plus_phone_number)));
                 startActivity(callIntent);
             } else {
                 // The call is retried from onRequestPermissionsResult once this request is
@@ -300,7 +300,7 @@ public class BodyBaseFragment extends Fragment implements View.OnClickListener {
         dialog.setContentView(R.layout.supportcenter_dialog);
         Window window = dialog.getWindow();
         window.setDimAmount(100);
-        View dialogContainer = (View) dialog.findViewById(R.id.masterView);
+        View dialogContainer = dialog.findViewById(R.id.masterView);
 
         TextView call2 = dialog.findViewById(R.id.callbtn);
         call2.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ public class BodyTemplate10Fragment extends BodyBaseFragment {
         ButterKnife.bind(this, rootView);
         // The tip body comes from the arguments under the standard EXTRA_TEXT key; without it the
         // layout is returned unfilled.
-        mBody = (TipsBody) getArguments().getParcelable("android.intent.extra.TEXT");
+        mBody = getArguments().getParcelable("android.intent.extra.TEXT");
         if (mBody != null) {
             try {
                 // Get media

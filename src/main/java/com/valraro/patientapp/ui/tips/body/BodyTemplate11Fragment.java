@@ -47,11 +47,11 @@ public class BodyTemplate11Fragment extends BodyBaseFragment {
         }else{
             rootView = inflater.inflate(R.layout.tips_body_template_11b, container, false);
             // Looked up by hand before binding, since the binding class does not know this view.
-            mMedia3 = (ImageView) rootView.findViewById(R.id.media3);
+            mMedia3 = rootView.findViewById(R.id.media3);
         }
 
         ButterKnife.bind(this, rootView);
-        mBody = (TipsBody) getArguments().getParcelable("android.intent.extra.TEXT");
+        mBody = getArguments().getParcelable("android.intent.extra.TEXT");
         if (mBody != null) {
             try {
                 if(!templateB) {

@@ -33,7 +33,7 @@ public class BodyTemplate12Fragment extends BodyBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tips_body_template_12, container, false);
         ButterKnife.bind(this, rootView);
-        mBody = (TipsBody) getArguments().getParcelable("android.intent.extra.TEXT");
+        mBody = getArguments().getParcelable("android.intent.extra.TEXT");
         if (mBody != null) {
             try {
                 // Get media

@@ -95,7 +95,7 @@ public class BodyTemplate14Fragment extends BodyBaseFragment implements OnDateSe
 
                 // The action button has no bound field here, so it is looked up directly before
                 // updateActionButton configures it.
-                Button actionButton = (Button) view.findViewById(R.id.action);
+                Button actionButton = view.findViewById(R.id.action);
                 updateActionButton(actionButton);
                 actionButton.setOnClickListener(this);
 

@@ -43,13 +43,13 @@ public class BodyTemplate7BulletsFragment extends BodyBaseFragment {
                 // Entries are paired as 0-1, 2-3 and 4-5. A block of fewer than six entries throws
                 // on a later subList, so the bullets before it stay visible and the rest keep
                 // their layout visibility.
-                mTipsBlockFormatter.format((TextView) view.findViewById(R.id.bullet1_text), textBlock.subList(0, 2));
+                mTipsBlockFormatter.format(view.findViewById(R.id.bullet1_text), textBlock.subList(0, 2));
                 view.findViewById(R.id.bullet1_container).setVisibility(View.VISIBLE);
 
-                mTipsBlockFormatter.format((TextView) view.findViewById(R.id.bullet2_text), textBlock.subList(2, 4));
+                mTipsBlockFormatter.format(view.findViewById(R.id.bullet2_text), textBlock.subList(2, 4));
                 view.findViewById(R.id.bullet2_container).setVisibility(View.VISIBLE);
 
-                mTipsBlockFormatter.format((TextView) view.findViewById(R.id.bullet3_text), textBlock.subList(4, 6));
+                mTipsBlockFormatter.format(view.findViewById(R.id.bullet3_text), textBlock.subList(4, 6));
                 view.findViewById(R.id.bullet3_container).setVisibility(View.VISIBLE);
 
             } catch (Exception e) {

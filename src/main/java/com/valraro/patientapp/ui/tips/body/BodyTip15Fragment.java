@@ -39,11 +39,11 @@ public class BodyTip15Fragment extends BodyBaseFragment {
 
                 // Views are looked up by id here instead of bound fields, so a missing id gives
                 // null and fails inside format.
-                mTipsBlockFormatter.format((TextView) view.findViewById(R.id.block1), textBlock.subList(0, 1));
-                mTipsBlockFormatter.format((TextView) view.findViewById(R.id.bullet1_text), textBlock.subList(2, 3));
-                mTipsBlockFormatter.format((TextView) view.findViewById(R.id.bullet2_text), textBlock.subList(4, 5));
+                mTipsBlockFormatter.format(view.findViewById(R.id.block1), textBlock.subList(0, 1));
+                mTipsBlockFormatter.format(view.findViewById(R.id.bullet1_text), textBlock.subList(2, 3));
+                mTipsBlockFormatter.format(view.findViewById(R.id.bullet2_text), textBlock.subList(4, 5));
 
-                updateActionButton((Button) view.findViewById(R.id.action));
+                updateActionButton(view.findViewById(R.id.action));
             } catch (Exception e) {
                 Log.e(TAG, "Error creating view", e);
             }

@@ -66,7 +66,7 @@ public class BodyTip28Fragment extends BodyBaseFragment
 				mTipsBlockFormatter.format(disclaimer, t.subList(9, 10));
 
 				// The action button is updated only when every text step before it succeeded.
-				updateActionButton((Button) view.findViewById(R.id.action));
+				updateActionButton(view.findViewById(R.id.action));
 
 			}
 			catch (Exception e)

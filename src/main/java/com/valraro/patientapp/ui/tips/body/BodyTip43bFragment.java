@@ -55,17 +55,17 @@ public class BodyTip43bFragment extends BodyBaseFragment {
                 List<TipsBlock> tipsBlocks = mBody.mTipsBlocks;
 
                 List<TipsText> tipsBlock1 = tipsBlocks.get(0).mValue;
-                TextView textView1 = (TextView)view.findViewById(R.id.block1);
+                TextView textView1 = view.findViewById(R.id.block1);
                 mTipsBlockFormatter.format(textView1, tipsBlock1);
 
                 List<TipsText> tipsBlock2 = tipsBlocks.get(1).mValue;
-                TextView bullet1Text = (TextView)view.findViewById(R.id.bullet1_text);
+                TextView bullet1Text = view.findViewById(R.id.bullet1_text);
                 // Only indices 1 and 2 go to the first bullet and only index 4 to the second;
                 // index 0 and 3 are left out, so this block needs at least six entries.
                 mTipsBlockFormatter.format(bullet1Text, tipsBlock2.subList(1, 3));
-                TextView bullet2Text = (TextView)view.findViewById(R.id.bullet2_text);
+                TextView bullet2Text = view.findViewById(R.id.bullet2_text);
                 mTipsBlockFormatter.format(bullet2Text, tipsBlock2.subList(4, 5));
-                TextView textView2 = (TextView)view.findViewById(R.id.block2);
+                TextView textView2 = view.findViewById(R.id.block2);
                 mTipsBlockFormatter.format(textView2, tipsBlock2.subList(5, 6));
 
                 updateActionButton(mActionButton);

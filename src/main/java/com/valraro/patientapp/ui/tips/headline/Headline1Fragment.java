@@ -26,7 +26,7 @@ public class Headline1Fragment extends HeadlineBaseFragment {
         ButterKnife.bind(this, view);
 
         // The headline is read without a null check, so missing arguments throw here.
-        mHeadline = (TipsHeadline)getArguments().getParcelable(Intent.EXTRA_TEXT);
+        mHeadline = getArguments().getParcelable(Intent.EXTRA_TEXT);
 
         setTitleText(mTitle, R.color.border);
         // The title note is the second entry of the first text block and is shown only when typed

@@ -33,7 +33,7 @@ public class Headline2Fragment extends HeadlineBaseFragment {
         View view = inflater.inflate(R.layout.tips_fragment_headline_2, container, false);
         ButterKnife.bind(this, view);
 
-        mHeadline = (TipsHeadline)getArguments().getParcelable(Intent.EXTRA_TEXT);
+        mHeadline = getArguments().getParcelable(Intent.EXTRA_TEXT);
 
         // A failure in any step is logged and leaves later steps undone, so the view may render
         // partly styled.

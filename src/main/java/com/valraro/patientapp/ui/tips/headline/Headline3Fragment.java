@@ -39,7 +39,7 @@ public class Headline3Fragment extends Fragment implements View.OnClickListener 
         View view = inflater.inflate(R.layout.tips_fragment_headline_3, container, false);
         ButterKnife.bind(this, view);
 
-        mHeadline = (TipsHeadline)getArguments().getParcelable(Intent.EXTRA_TEXT);
+        mHeadline = getArguments().getParcelable(Intent.EXTRA_TEXT);
         // An absent tip id becomes empty, giving analytics action names like
         // "Tip_Clicks_InsuranceApp".
         mTipId = getArguments().getString("TipId", "");

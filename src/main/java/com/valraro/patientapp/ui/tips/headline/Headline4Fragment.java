@@ -46,7 +46,7 @@ public class Headline4Fragment extends HeadlineBaseFragment implements View.OnCl
         mTipsContainerFragment = (TipsContainerFragment)getParentFragment();
         mPreferencesManager = new PreferencesManager(getActivity());
 
-        mHeadline = (TipsHeadline)getArguments().getParcelable(Intent.EXTRA_TEXT);
+        mHeadline = getArguments().getParcelable(Intent.EXTRA_TEXT);
 
         mTipIdSymbol.setTextColor(Color.WHITE);
         mTipIdText.setTextColor(Color.WHITE);
