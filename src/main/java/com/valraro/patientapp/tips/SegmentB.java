@@ -36,14 +36,14 @@ final class SegmentB extends BaseSegment {
 
     @Override
     protected void addTipScheduleForSurvey(List<TipSchedule> availableTipsList, String tipIdNotUsed,
-            String tipId2, String tipIdUsed, boolean isPSelfie, int tipNumber,
+            String tipId2, String tipIdUsed, boolean hasUsedTrackerOrPselfies, int tipNumber,
             int currentDayNumber, Date setupDate) {
         // Tip numbers start at 0, so tip N is unlocked once day N has been reached; tip 3 shows
         // from day 3, dated three days after setup.
         if (currentDayNumber >= tipNumber) {
             // The second survey id is never used here; only the used/not-used pair decides which
             // tip is shown.
-            String tipId = isPSelfie ? tipIdUsed : tipIdNotUsed;
+            String tipId = hasUsedTrackerOrPselfies ? tipIdUsed : tipIdNotUsed;
             Date availableDate = getDateAfterDate(setupDate, tipNumber);
             availableTipsList.add(new TipSchedule(tipId, availableDate));
         }

@@ -146,7 +146,7 @@ public class DailyTipsTest extends HostTest {
         pager.setCurrentItem(0, false);
         TipsContainerFragment card = (TipsContainerFragment) pager.getAdapter().instantiateItem(pager, 0);
         card.getView().findViewById(R.id.flipContainer).performClick();
-        assertFalse(card.ismDisplayHeadline());
+        assertFalse(card.isDisplayHeadline());
 
         assertEquals(Headline1Fragment.class, TipsScreens.face(TipsScreens.card(home, 0)).getClass());
         assertEquals(BodyTemplate1Fragment.class, TipsScreens.flip(card).getClass());

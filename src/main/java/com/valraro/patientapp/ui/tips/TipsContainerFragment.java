@@ -507,7 +507,7 @@ public class TipsContainerFragment extends Fragment implements View.OnClickListe
         mDisplayHeadline = !mDisplayHeadline;
     }
 
-	public boolean ismDisplayHeadline() {
+	public boolean isDisplayHeadline() {
 		return mDisplayHeadline;
 	}
 

@@ -316,16 +316,16 @@ public class TipsFragment extends Fragment implements View.OnClickListener, Load
 			coachMark.getWindow().setDimAmount((float) 100.00);}
 		}
 
-		final ImageView mHelpIcon = coachMark.findViewById(R.id.help_icon);
-		final LinearLayout mHelpInstruction = coachMark.findViewById(R.id.help_instruction);
-		final LinearLayout mNotification = coachMark.findViewById(R.id.notification);
+		final ImageView helpIcon = coachMark.findViewById(R.id.help_icon);
+		final LinearLayout helpInstruction = coachMark.findViewById(R.id.help_instruction);
+		final LinearLayout notification = coachMark.findViewById(R.id.notification);
 		View masterView = coachMark.findViewById(R.id.master_view);
 		TextView yesText = coachMark.findViewById(R.id.yes_text);
 		TextView laterText = coachMark.findViewById(R.id.later_text);
 
-		mHelpIcon.setVisibility(View.VISIBLE);
-		mHelpInstruction.setVisibility(View.VISIBLE);
-		mNotification.setVisibility(View.GONE);
+		helpIcon.setVisibility(View.VISIBLE);
+		helpInstruction.setVisibility(View.VISIBLE);
+		notification.setVisibility(View.GONE);
 
 		yesText.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
@@ -348,9 +348,9 @@ public class TipsFragment extends Fragment implements View.OnClickListener, Load
 		});
 		masterView.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				mHelpIcon.setVisibility(View.GONE);
-				mHelpInstruction.setVisibility(View.GONE);
-				mNotification.setVisibility(View.VISIBLE);
+				helpIcon.setVisibility(View.GONE);
+				helpInstruction.setVisibility(View.GONE);
+				notification.setVisibility(View.VISIBLE);
 			}
 		});
 

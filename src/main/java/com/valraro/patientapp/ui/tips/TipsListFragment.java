@@ -75,15 +75,15 @@ public class TipsListFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        final View mView;
-        mView = inflater.inflate(R.layout.tips_fragment_list, container, false);
-        ButterKnife.bind(this, mView);
+        final View view;
+        view = inflater.inflate(R.layout.tips_fragment_list, container, false);
+        ButterKnife.bind(this, view);
 
         mAdapter = new TipsAdapter();
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
         ((HomeActivity) getActivity()).setIsiVisibility(View.VISIBLE);
-        return mView;
+        return view;
     }
 
     /**
@@ -430,16 +430,16 @@ public class TipsListFragment extends Fragment implements AdapterView.OnItemClic
             final String[] selArgs = {(mTip.mTipId.equalsIgnoreCase("31b") ||
                     mTip.mTipId.equalsIgnoreCase("32b") ||
                     mTip.mTipId.equalsIgnoreCase("33b") ? localId_b : localId)};
-            final TipsBody mBody = new TipsBody();
-            mBody.mTipsBlocks = new ArrayList<>();
+            final TipsBody body = new TipsBody();
+            body.mTipsBlocks = new ArrayList<>();
 
             int previousBlockId = -1;
-            TipsBlock mBlockToAdd;
+            TipsBlock blockToAdd;
 
-            SQLiteDatabase mDb = mOpenHelper.getWritableDatabase();
+            SQLiteDatabase db = mOpenHelper.getWritableDatabase();
             // Query the body content of the tip
-            Cursor mCursor = PatientProvider.sBodyData.query(
-                    mDb,
+            Cursor cursor = PatientProvider.sBodyData.query(
+                    db,
                     null,
                     "tips._id = ?",
                     selArgs,
@@ -449,51 +449,51 @@ public class TipsListFragment extends Fragment implements AdapterView.OnItemClic
             );
             try {
                 // If database content does not exist, stop operation
-                if(mCursor != null && mCursor.moveToFirst()) {
+                if(cursor != null && cursor.moveToFirst()) {
                     // Reads columns by fixed index, so these numbers must match the column order
                     // of the sBodyData query.
-                    mBody.mTemplate = mCursor.getInt(7);
-                    mBody.mLocalId = mCursor.getInt(4);//local id
+                    body.mTemplate = cursor.getInt(7);
+                    body.mLocalId = cursor.getInt(4);//local id
 
                     //we have 0 or 1 action
-                    if(!mCursor.isNull(20)) {
+                    if(!cursor.isNull(20)) {
                         TipsAction action = new TipsAction();
-                        action.mTitle = mCursor.getString(20);
-                        action.mType = mCursor.getString(19);
-                        action.mUrl = mCursor.getString(21);
-                        mBody.mAction = action;
+                        action.mTitle = cursor.getString(20);
+                        action.mType = cursor.getString(19);
+                        action.mUrl = cursor.getString(21);
+                        body.mAction = action;
                     }
 
-                    while(!mCursor.isAfterLast()) {
+                    while(!cursor.isAfterLast()) {
                         // Create a new body block and add it to the list
-                        if(previousBlockId != mCursor.getInt(13)) {
-                            mBlockToAdd = new TipsBlock();
-                            mBody.mTipsBlocks.add(mBlockToAdd);
-                            mBlockToAdd.mValue = new ArrayList<>();
-                            previousBlockId = mCursor.getInt(13);
+                        if(previousBlockId != cursor.getInt(13)) {
+                            blockToAdd = new TipsBlock();
+                            body.mTipsBlocks.add(blockToAdd);
+                            blockToAdd.mValue = new ArrayList<>();
+                            previousBlockId = cursor.getInt(13);
                         }
 
                         // Otherwise, add the content to last list entry
                         else
-                            mBlockToAdd = mBody.mTipsBlocks.get(mBody.mTipsBlocks.size()-1);
+                            blockToAdd = body.mTipsBlocks.get(body.mTipsBlocks.size()-1);
                         TipsText text = new TipsText();
-                        text.mType = mCursor.getString(17);
-                        text.mText = mCursor.getString(16);
-                        mBlockToAdd.mValue.add(text);
+                        text.mType = cursor.getString(17);
+                        text.mText = cursor.getString(16);
+                        blockToAdd.mValue.add(text);
 
                         // Move iterator by one step
-                        mCursor.moveToNext();
+                        cursor.moveToNext();
                     }
                 }
             } finally {
                 // Close cursor and database
-                if(mCursor != null)
-                    mCursor.close();
+                if(cursor != null)
+                    cursor.close();
                 // Closes the database opened by this task even if reading the cursor throws.
-                mDb.close();
+                db.close();
             }
 
-            return mBody;
+            return body;
         }
     }
 }

@@ -179,11 +179,11 @@ public class BodyBaseFragment extends Fragment implements View.OnClickListener {
         mTipText.setText(weekNumber);
 
         // Locale.US keeps month and day names in English whatever the device locale.
-        SimpleDateFormat month_date_day = new SimpleDateFormat(getString(R.string.daily_date_format), Locale.US);
-        mDateText.setText(month_date_day.format((Date) getArguments().getSerializable("DisplayDate")));
+        SimpleDateFormat dateFormat = new SimpleDateFormat(getString(R.string.daily_date_format), Locale.US);
+        mDateText.setText(dateFormat.format((Date) getArguments().getSerializable("DisplayDate")));
 
-        SimpleDateFormat day_date_day = new SimpleDateFormat(getString(R.string.day_format), Locale.US);
-        mDayText.setText(day_date_day.format((Date) getArguments().getSerializable("DisplayDate")));
+        SimpleDateFormat dayFormat = new SimpleDateFormat(getString(R.string.day_format), Locale.US);
+        mDayText.setText(dayFormat.format((Date) getArguments().getSerializable("DisplayDate")));
 
     }
 
@@ -233,13 +233,13 @@ public class BodyBaseFragment extends Fragment implements View.OnClickListener {
         Date currentDateTime = cal.getTime();
 
         TimeZone tzInE = TimeZone.getTimeZone("America/New_York");
-        Date currentDateTime8;
+        Date easternDateTime;
 
         // Shift to Eastern time
-        currentDateTime8 = shiftTimeZone(currentDateTime, tz, tzInE);
+        easternDateTime = shiftTimeZone(currentDateTime, tz, tzInE);
 
         Calendar gregorianCalendar = GregorianCalendar.getInstance();
-        gregorianCalendar.setTime(currentDateTime8);
+        gregorianCalendar.setTime(easternDateTime);
 
         // The end hour is exclusive, so 20:00 already falls outside the window.
         if ((gregorianCalendar.get(Calendar.HOUR_OF_DAY)) >= 8 && (gregorianCalendar.get(Calendar.HOUR_OF_DAY) < 20)) {

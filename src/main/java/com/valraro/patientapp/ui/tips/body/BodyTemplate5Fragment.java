@@ -44,11 +44,11 @@ public class BodyTemplate5Fragment extends BodyBaseFragment {
                 // An empty media list leaves the image as it is.
                 new GetMediaTask(){
                     @Override
-                    protected void onPostExecute(List<TipsMedia> numbers) {
-                        super.onPostExecute(numbers);
+                    protected void onPostExecute(List<TipsMedia> tipsMedias) {
+                        super.onPostExecute(tipsMedias);
 
-                        if (!numbers.isEmpty()) {
-                            updateImage(mMediaImage, numbers.get(0).mUrl);
+                        if (!tipsMedias.isEmpty()) {
+                            updateImage(mMediaImage, tipsMedias.get(0).mUrl);
                         }
                     }
                 }.execute();

@@ -45,11 +45,11 @@ public class BodyTemplate6Fragment extends BodyBaseFragment {
                 // is.
                 new GetMediaTask() {
                     @Override
-                    protected void onPostExecute(List<TipsMedia> numbers) {
-                        super.onPostExecute(numbers);
+                    protected void onPostExecute(List<TipsMedia> tipsMedias) {
+                        super.onPostExecute(tipsMedias);
 
-                        if (!numbers.isEmpty()) {
-                            updateImage(mMedia1, numbers.get(0).mUrl);
+                        if (!tipsMedias.isEmpty()) {
+                            updateImage(mMedia1, tipsMedias.get(0).mUrl);
                         }
                     }
                 }.execute();

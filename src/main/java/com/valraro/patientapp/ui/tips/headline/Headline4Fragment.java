@@ -118,27 +118,27 @@ public class Headline4Fragment extends HeadlineBaseFragment implements View.OnCl
      */
     private void setSelectedBodyTipId(int tipBodyId) {
         if(tipBodyId > 0) {
-            boolean insuranceCoversValraro = mPreferencesManager.getSelectedConditionPSA();
+            boolean selectedConditionIsPSA = mPreferencesManager.getSelectedConditionPSA();
             String tipId = mTipsContainerFragment.getTipId();
             switch (tipId) {
                 case "31b":
                     // For "31b" only choice 3 with the preference moves to 4; without it choice 3
                     // stays 3.
-                    if (tipBodyId == 3 && insuranceCoversValraro) {
+                    if (tipBodyId == 3 && selectedConditionIsPSA) {
                         ++tipBodyId;
                     }
                     break;
                 case "32b":
                     // For "32b" choice 2 becomes 3 only with the preference, while choice 3 always
                     // becomes 4, so both can land on 3 or 4.
-                    if (tipBodyId == 2 && insuranceCoversValraro) {
+                    if (tipBodyId == 2 && selectedConditionIsPSA) {
                         tipBodyId = 3;
                     } else if (tipBodyId == 3) {
                         tipBodyId = 4;
                     }
                     break;
                 case "33b":
-                    if (tipBodyId == 1 && insuranceCoversValraro) {
+                    if (tipBodyId == 1 && selectedConditionIsPSA) {
                         ++tipBodyId;
                     } else if (tipBodyId == 2) {
                         tipBodyId = 3;

@@ -134,8 +134,8 @@ public class HeadlineBaseFragment extends Fragment{
 
 				// getIdentifier returns 0 for an unknown name, and loading id 0 throws, which the
 				// catch below turns into a logged error.
-				int expectedFlagId = context.getResources().getIdentifier(drawable, "drawable", context.getPackageName());
-				return ContextCompat.getDrawable(context, expectedFlagId);
+				int drawableId = context.getResources().getIdentifier(drawable, "drawable", context.getPackageName());
+				return ContextCompat.getDrawable(context, drawableId);
 			}catch (Exception e) {
 				Log.e(TAG, "Error loading drawable " + drawable);
 			}
@@ -160,8 +160,8 @@ public class HeadlineBaseFragment extends Fragment{
 						// names. The log below shows the name as it stood when the failure
 						// happened.
 						drawable = mHeadLineOverWrite.getImageName(drawable).toLowerCase(Locale.US);
-						int expectedFlagId = context.getResources().getIdentifier(drawable, "drawable", context.getPackageName());
-						return ContextCompat.getDrawable(context, expectedFlagId);
+						int drawableId = context.getResources().getIdentifier(drawable, "drawable", context.getPackageName());
+						return ContextCompat.getDrawable(context, drawableId);
 					} catch (Exception e) {
 						Log.e("HeadlineBaseFragment", "Error loading drawable " + drawable);
 					}
