@@ -452,33 +452,33 @@ public class TipsListFragment extends Fragment implements AdapterView.OnItemClic
                 if(cursor != null && cursor.moveToFirst()) {
                     // Reads columns by fixed index, so these numbers must match the column order
                     // of the sBodyData query.
-                    body.mTemplate = cursor.getInt(7);
-                    body.mLocalId = cursor.getInt(4);//local id
+                    body.mTemplate = cursor.getInt(TipsContainerFragment.TEMPLATE);
+                    body.mLocalId = cursor.getInt(TipsContainerFragment.BODY_ID);//local id
 
                     //we have 0 or 1 action
-                    if(!cursor.isNull(20)) {
+                    if(!cursor.isNull(TipsContainerFragment.ACTION_TITLE)) {
                         TipsAction action = new TipsAction();
-                        action.mTitle = cursor.getString(20);
-                        action.mType = cursor.getString(19);
-                        action.mUrl = cursor.getString(21);
+                        action.mTitle = cursor.getString(TipsContainerFragment.ACTION_TITLE);
+                        action.mType = cursor.getString(TipsContainerFragment.ACTION_TYPE);
+                        action.mUrl = cursor.getString(TipsContainerFragment.ACTION_URL);
                         body.mAction = action;
                     }
 
                     while(!cursor.isAfterLast()) {
                         // Create a new body block and add it to the list
-                        if(previousBlockId != cursor.getInt(13)) {
+                        if(previousBlockId != cursor.getInt(TipsContainerFragment.BLOCK_ID)) {
                             blockToAdd = new TipsBlock();
                             body.mTipsBlocks.add(blockToAdd);
                             blockToAdd.mValue = new ArrayList<>();
-                            previousBlockId = cursor.getInt(13);
+                            previousBlockId = cursor.getInt(TipsContainerFragment.BLOCK_ID);
                         }
 
                         // Otherwise, add the content to last list entry
                         else
                             blockToAdd = body.mTipsBlocks.get(body.mTipsBlocks.size()-1);
                         TipsText text = new TipsText();
-                        text.mType = cursor.getString(17);
-                        text.mText = cursor.getString(16);
+                        text.mType = cursor.getString(TipsContainerFragment.TEXT_TYPE);
+                        text.mText = cursor.getString(TipsContainerFragment.TEXT_VALUE);
                         blockToAdd.mValue.add(text);
 
                         // Move iterator by one step

@@ -1,5 +1,6 @@
 package com.valraro.patientapp.ui.tips.body;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ public class BodyTemplate10Fragment extends BodyBaseFragment {
         ButterKnife.bind(this, rootView);
         // The tip body comes from the arguments under the standard EXTRA_TEXT key; without it the
         // layout is returned unfilled.
-        mBody = getArguments().getParcelable("android.intent.extra.TEXT");
+        mBody = getArguments().getParcelable(Intent.EXTRA_TEXT);
         if (mBody != null) {
             try {
                 // Get media

@@ -1,5 +1,6 @@
 package com.valraro.patientapp.ui.tips.body;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class BodyTemplate11Fragment extends BodyBaseFragment {
         }
 
         ButterKnife.bind(this, rootView);
-        mBody = getArguments().getParcelable("android.intent.extra.TEXT");
+        mBody = getArguments().getParcelable(Intent.EXTRA_TEXT);
         if (mBody != null) {
             try {
                 if(!templateB) {

@@ -1,5 +1,6 @@
 package com.valraro.patientapp.ui.tips.body;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public class BodyTemplate12Fragment extends BodyBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tips_body_template_12, container, false);
         ButterKnife.bind(this, rootView);
-        mBody = getArguments().getParcelable("android.intent.extra.TEXT");
+        mBody = getArguments().getParcelable(Intent.EXTRA_TEXT);
         if (mBody != null) {
             try {
                 // Get media
