@@ -33,6 +33,7 @@ import com.valraro.patientapp.model.TipsBody;
 import com.valraro.patientapp.model.TipsMedia;
 import com.valraro.patientapp.ui.HomeActivity;
 import com.valraro.patientapp.ui.tips.TipsBlockFormatter;
+import com.valraro.patientapp.ui.tips.TipsContainerFragment;
 import com.valraro.patientapp.ui.tips.action.CreateContactAction;
 
 import java.text.DecimalFormat;
@@ -118,7 +119,7 @@ public class BodyBaseFragment extends Fragment implements View.OnClickListener {
 
         // Read after updateHeader, so the header never depends on the tip id; a missing "TipId"
         // gives a null id in the analytics event names.
-        mTipId = getArguments().getString("TipId");
+        mTipId = getArguments().getString(TipsContainerFragment.TIP_ID);
         mAnalytics.log("Tips_More_Tip" + mTipId, mTipId, "Tips More", "Info to Know");
     }
 
@@ -174,16 +175,16 @@ public class BodyBaseFragment extends Fragment implements View.OnClickListener {
     public void updateHeader(){
 
         DecimalFormat df = new DecimalFormat(getActivity().getString(R.string.decimal_format));
-        String weekNumber = df.format(getArguments().getInt("TipOrder") + 1);
+        String weekNumber = df.format(getArguments().getInt(TipsContainerFragment.TIP_ORDER) + 1);
 
         mTipText.setText(weekNumber);
 
         // Locale.US keeps month and day names in English whatever the device locale.
         SimpleDateFormat dateFormat = new SimpleDateFormat(getString(R.string.daily_date_format), Locale.US);
-        mDateText.setText(dateFormat.format((Date) getArguments().getSerializable("DisplayDate")));
+        mDateText.setText(dateFormat.format((Date) getArguments().getSerializable(TipsContainerFragment.DISPLAY_DATE)));
 
         SimpleDateFormat dayFormat = new SimpleDateFormat(getString(R.string.day_format), Locale.US);
-        mDayText.setText(dayFormat.format((Date) getArguments().getSerializable("DisplayDate")));
+        mDayText.setText(dayFormat.format((Date) getArguments().getSerializable(TipsContainerFragment.DISPLAY_DATE)));
 
     }
 

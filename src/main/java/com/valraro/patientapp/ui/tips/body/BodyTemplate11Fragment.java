@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.valraro.patientapp.R;
 import com.valraro.patientapp.model.TipsBody;
 import com.valraro.patientapp.model.TipsMedia;
+import com.valraro.patientapp.ui.tips.TipsContainerFragment;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class BodyTemplate11Fragment extends BodyBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView;
 
-        boolean templateB = getArguments().getBoolean("bTemplate", false);
+        boolean templateB = getArguments().getBoolean(TipsContainerFragment.IMAGES_B_TEMPLATE, false);
 
         if(!templateB) {
             rootView = inflater.inflate(R.layout.tips_body_template_11, container, false);

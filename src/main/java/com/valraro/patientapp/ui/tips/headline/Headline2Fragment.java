@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.valraro.patientapp.R;
 import com.valraro.patientapp.model.TipsHeadline;
+import com.valraro.patientapp.ui.tips.TipsContainerFragment;
 
 import java.util.Locale;
 
@@ -71,7 +72,7 @@ public class Headline2Fragment extends HeadlineBaseFragment {
     private int getTextColor() {
         // The "Dark" argument picks the border color for dark style and white otherwise, and also
         // sets mDarkStyle.
-        mDarkStyle = getArguments().getBoolean("Dark", false);
+        mDarkStyle = getArguments().getBoolean(TipsContainerFragment.DARK_STYLE, false);
         return mDarkStyle ? R.color.border : android.R.color.white;
     }
 

@@ -18,6 +18,7 @@ import com.valraro.patientapp.firebase.Analytics;
 import com.valraro.patientapp.model.TipsHeadline;
 import com.valraro.patientapp.tips.InsuranceSurvey;
 import com.valraro.patientapp.ui.HomeActivity;
+import com.valraro.patientapp.ui.tips.TipsContainerFragment;
 
 import java.util.Date;
 
@@ -42,7 +43,7 @@ public class Headline3Fragment extends Fragment implements View.OnClickListener 
         mHeadline = getArguments().getParcelable(Intent.EXTRA_TEXT);
         // An absent tip id becomes empty, giving analytics action names like
         // "Tip_Clicks_InsuranceApp".
-        mTipId = getArguments().getString("TipId", "");
+        mTipId = getArguments().getString(TipsContainerFragment.TIP_ID, "");
 
         mDescription.setText(mHeadline.mTextList.get(0).mValue.get(0).mText);
 

@@ -98,16 +98,16 @@ public class HeadlineBaseFragment extends Fragment{
 	 */
 	protected void updateHeader(){
 		DecimalFormat formatter = new DecimalFormat(getActivity().getString(R.string.decimal_format));
-		String counter = getArguments().getInt("TipOrder") +1+ "";
+		String counter = getArguments().getInt(TipsContainerFragment.TIP_ORDER) +1+ "";
 		mTipIdText.setText(formatter.format(Integer.parseInt(counter)));
 
 		// Both the pattern string and the formatter use fixed English/US locales, so day and month
 		// names do not follow the device language.
 		SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.daily_date_format, Locale.ENGLISH), Locale.US);
-		mDateText.setText(sdf.format((Date)getArguments().getSerializable("DisplayDate")));
+		mDateText.setText(sdf.format((Date)getArguments().getSerializable(TipsContainerFragment.DISPLAY_DATE)));
 
 		sdf = new SimpleDateFormat(getString(R.string.day_format, Locale.ENGLISH), Locale.US);
-		mDayText.setText(sdf.format((Date)getArguments().getSerializable("DisplayDate")));
+		mDayText.setText(sdf.format((Date)getArguments().getSerializable(TipsContainerFragment.DISPLAY_DATE)));
 	}
 
 	/**
