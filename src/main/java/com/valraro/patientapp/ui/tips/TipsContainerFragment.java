@@ -242,8 +242,7 @@ public class TipsContainerFragment extends Fragment implements View.OnClickListe
      * Finished querying the database, create the TipsBody object of the Tips object
      */
     @Override
-    public void onLoadFinished(final Loader<Cursor> loader, final Cursor data) {
-        Cursor cursor = data;
+    public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
 
         TipsBody body = new TipsBody();
         body.mTipsBlocks = new ArrayList<>();

@@ -140,9 +140,8 @@ public class TipsListFragment extends Fragment implements AdapterView.OnItemClic
         final SimpleDateFormat format;
 
         public TipsAdapter() {
-            LayoutInflater layoutInflater = getActivity()
+            mInflater = getActivity()
                     .getLayoutInflater();
-            mInflater = layoutInflater;
             mFormatter = new DecimalFormat(getActivity()
                     .getString(R.string.decimal_format));
             format = new SimpleDateFormat(

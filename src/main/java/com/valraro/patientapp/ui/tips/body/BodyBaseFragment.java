@@ -175,9 +175,9 @@ public class BodyBaseFragment extends Fragment implements View.OnClickListener {
     public void updateHeader(){
 
         DecimalFormat df = new DecimalFormat(getActivity().getString(R.string.decimal_format));
-        String weekNumber = df.format(getArguments().getInt(TipsContainerFragment.TIP_ORDER) + 1);
+        String tipNumber = df.format(getArguments().getInt(TipsContainerFragment.TIP_ORDER) + 1);
 
-        mTipText.setText(weekNumber);
+        mTipText.setText(tipNumber);
 
         // Locale.US keeps month and day names in English whatever the device locale.
         SimpleDateFormat dateFormat = new SimpleDateFormat(getString(R.string.daily_date_format), Locale.US);

@@ -67,10 +67,9 @@ public class BodyTip33b1aFragment extends BodyBaseFragment
 				mTipsBlockFormatter.format(bullet3_text, t.subList(6, 11));
 				view.findViewById(R.id.bullet3_container).setVisibility(View.VISIBLE);
 
-				int txtSize = t.size();
 				TextView disclaimer = view.findViewById(R.id.disclaimer);
 				// The entries after the third bullet make up the disclaimer.
-				mTipsBlockFormatter.format(disclaimer, t.subList(11, txtSize));
+				mTipsBlockFormatter.format(disclaimer, t.subList(11, t.size()));
 
 			}
 			catch (Exception e)
