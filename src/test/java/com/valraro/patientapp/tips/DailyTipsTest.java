@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 13: the segment's tips as dated cards in the pager; a card flips to its body and back. */
+/** The segment's tips as dated cards in the pager; a card flips to its body and back. */
 public class DailyTipsTest extends HostTest {
 
     @Test

@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-/** Job 15: each kind of tip action does what it names, from the card's body. */
+/** Each kind of tip action does what it names, from the card's body. */
 public class TipActionsTest extends HostTest {
     private static final TimeZone DEVICE_ZONE = TimeZone.getDefault();
     private Object mEst;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-/** Job 16: the insurance question, the three-choice headline and the start-date body store their answers and change the tips that follow. */
+/** The insurance question, the three-choice headline and the start-date body store their answers and change the tips that follow. */
 public class TipQuestionsTest extends HostTest {
 
     @Test

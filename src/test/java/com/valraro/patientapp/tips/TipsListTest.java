@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 14: the list mode shows every tip to date as a row, newest first; a row expands its body and action. */
+/** The list mode shows every tip to date as a row, newest first; a row expands its body and action. */
 public class TipsListTest extends HostTest {
 
     @Test

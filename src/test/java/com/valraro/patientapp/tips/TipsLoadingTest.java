@@ -13,7 +13,7 @@ import com.valraro.patientapp.data.PatientDbHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the start's TipsService loads the bundled document into the database when its version changes. */
+/** The start's TipsService loads the bundled document into the database when its version changes. */
 public class TipsLoadingTest extends HostTest {
 
     @Test
