@@ -163,7 +163,7 @@ public class HeadlineBaseFragment extends Fragment{
 						int drawableId = context.getResources().getIdentifier(drawable, "drawable", context.getPackageName());
 						return ContextCompat.getDrawable(context, drawableId);
 					} catch (Exception e) {
-						Log.e("HeadlineBaseFragment", "Error loading drawable " + drawable);
+						Log.e(TAG, "Error loading drawable " + drawable);
 					}
 				}
 			}
