@@ -81,25 +81,25 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void checkPermissions() {
-        /* Create a PError list. */
-        List<String> PErrors = new ArrayList<>();
+        /* Create a list of the missing permissions. */
+        List<String> missingPermissions = new ArrayList<>();
 
         /* First check if we need to prompt for the camera and storage permissions. */
         if (PackageManager.PERMISSION_DENIED == ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA)) {
-            PErrors.add(Manifest.permission.CAMERA);
+            missingPermissions.add(Manifest.permission.CAMERA);
         }
         if (PackageManager.PERMISSION_DENIED == ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PErrors.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         /* If there is anything in the list, ask the user to confirm the use of the permission. */
-        if (PErrors.size() > 0) {
+        if (missingPermissions.size() > 0) {
             /* Request the missing permissions for this app. */
-            String[] PermissionArray = new String[PErrors.size()];
-            PermissionArray = PErrors.toArray(PermissionArray);
-            ActivityCompat.requestPermissions(this, PermissionArray, PSELFIE_PERMISSION_CHECK);
+            String[] permissionArray = new String[missingPermissions.size()];
+            permissionArray = missingPermissions.toArray(permissionArray);
+            ActivityCompat.requestPermissions(this, permissionArray, PSELFIE_PERMISSION_CHECK);
         }
     }
     
@@ -304,7 +304,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         finish();
     }
 
-    private void displaySelectedConditionDialog() {
+    private void showPictureDialog() {
         PictureDialogFragment newFragment = new PictureDialogFragment();
         newFragment.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent);
         newFragment.show(getSupportFragmentManager(), getString(R.string.dialog_tag));
@@ -324,7 +324,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             bRetVal = (mCamera != null);
 
             mPreview = new CameraPreviewSurfaceView(this, mCamera);
-            FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
+            FrameLayout preview = findViewById(R.id.camera_preview);
             preview.addView(mPreview);
 
         }
@@ -368,7 +368,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
                 mPreview.savePicture(mPictureFile, data);
 
-                displaySelectedConditionDialog();
+                showPictureDialog();
 
             } catch (IOException e) {
                 Log.e(TAG, "Error accessing file: " + e.getMessage());
