@@ -209,15 +209,15 @@ public class CameraPreviewSurfaceView extends SurfaceView implements SurfaceHold
 
         // Create an image file name
         String timeStamp = Long.toString(Calendar.getInstance().getTimeInMillis());
-        File cacheFile = getContext().getDir(PSELFIES_DIR, Context.MODE_PRIVATE);
-        File pView = new File(cacheFile, PSELFIES_DIR);
-        if (!pView.exists()) {
-            pView.mkdir();
+        File privateDir = getContext().getDir(PSELFIES_DIR, Context.MODE_PRIVATE);
+        File pselfiesDir = new File(privateDir, PSELFIES_DIR);
+        if (!pselfiesDir.exists()) {
+            pselfiesDir.mkdir();
         }
 
         // The timestamp prefix plus a random suffix keeps names unique even for two shots in the
         // same millisecond.
-        File image = File.createTempFile(timeStamp, ".jpg", pView);
+        File image = File.createTempFile(timeStamp, ".jpg", pselfiesDir);
 
         return image;
     }
