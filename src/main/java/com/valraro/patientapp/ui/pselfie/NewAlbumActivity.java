@@ -73,7 +73,7 @@ public class NewAlbumActivity extends BaseActivity implements LoaderManager.Load
         mSaveAlbumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setNewAlbum();
+                saveNewAlbum();
 
                 if(mNameText.getText().length() > 0) {
                     mAnalytics.logWithCategory("PselfieAlbum_Create_Name", "Pselfie Gallery");
@@ -118,7 +118,7 @@ public class NewAlbumActivity extends BaseActivity implements LoaderManager.Load
         return true;
     }
 
-    private void setNewAlbum() {
+    private void saveNewAlbum() {
 
         String newName = mNameText.getText().toString().trim();
 
@@ -150,7 +150,7 @@ public class NewAlbumActivity extends BaseActivity implements LoaderManager.Load
             getSupportLoaderManager().restartLoader(ALBUM_LOADER, null, this);
         }
         else {
-            open(bValidName);
+            showNameMessage(bValidName);
         }
     }
 
@@ -158,7 +158,7 @@ public class NewAlbumActivity extends BaseActivity implements LoaderManager.Load
     /**
      * Shows a message that the album name is empty or already exists.
      */
-    public void open(boolean bValidName) {
+    public void showNameMessage(boolean bValidName) {
         final int messageID;
 
         if (bValidName) {
@@ -167,12 +167,11 @@ public class NewAlbumActivity extends BaseActivity implements LoaderManager.Load
         else {
             messageID = R.string.pselfies_new_album_message_exists;
         }
-        Context context = this;
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         View layout = getLayoutInflater().inflate(R.layout.pselfies_dialog_message, null);
-        TextView mTextUr = (TextView) layout.findViewById(R.id.message_text);
-        mTextUr.setText(getString(messageID));
+        TextView messageText = layout.findViewById(R.id.message_text);
+        messageText.setText(getString(messageID));
 
         builder.setView(layout);
 
