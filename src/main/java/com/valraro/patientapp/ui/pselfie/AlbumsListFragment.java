@@ -283,14 +283,14 @@ public class AlbumsListFragment extends Fragment implements AdapterView.OnItemCl
 
                 convertView = mInflater.inflate(R.layout.pselfies_cell_album_list, null);
                 convertView.setTag(holder);
-                holder.pictures = (TextView) convertView.findViewById(R.id.totalPics);
-                holder.name = (TextView) convertView.findViewById(R.id.albumName);
+                holder.pictures = convertView.findViewById(R.id.totalPics);
+                holder.name = convertView.findViewById(R.id.albumName);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
 
 
-            Album album = (Album)mAlbums.get(position);
+            Album album = mAlbums.get(position);
             // Opens and closes a database connection for every row drawn, counting that album's
             // rows in the pselfie table.
             PatientDbHelper  dbHelper  = new PatientDbHelper (getActivity());
