@@ -198,29 +198,26 @@ public class AssignPselfieActivity extends BaseActivity implements View.OnClickL
     //endregion
 
     //region Private methods
-    private void setPic(ImageView mImageView, String mCurrentPhotoPath, int width, int height) {
-        // Get the dimensions of the View
-        int targetW = width;
-
+    private void setPic(ImageView imageView, String photoPath, int width, int height) {
         // Get the dimensions of the bitmap
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         // First pass reads only the picture's width and height without loading pixels.
         bmOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
+        BitmapFactory.decodeFile(photoPath, bmOptions);
         int photoW = bmOptions.outWidth;
         int photoH = bmOptions.outHeight;
 
         // Determine how much to scale down the image
-        int scaleFactor = Math.min(photoW / targetW, photoH / height);
+        int scaleFactor = Math.min(photoW / width, photoH / height);
 
-        // Decode the image file into a Bitmap sized to fill its mImageView
+        // Decode the image file into a Bitmap sized to fill its imageView
         bmOptions.inJustDecodeBounds = false;
         // The decoder uses only powers of two for the sample size, so a factor of 3 decodes at
         // half size.
         bmOptions.inSampleSize = scaleFactor;
 
         // The second pass decodes the pixels at the chosen sample size.
-        mImageView.setImageBitmap(BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions));
+        imageView.setImageBitmap(BitmapFactory.decodeFile(photoPath, bmOptions));
     }
 
     private void returnResult(final Album album) {
