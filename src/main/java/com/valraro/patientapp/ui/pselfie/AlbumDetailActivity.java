@@ -80,7 +80,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.pselfie2ChangeText) TextView mPselfie2ChangeText;
     @BindView(R.id.imageContainer) FrameLayout mImageContainer;
     @BindView(R.id.container) LinearLayout container;
-    @BindView(R.id.previousAlbumText) TextView previouAlbumText;
+    @BindView(R.id.previousAlbumText) TextView previousAlbumText;
     @BindView(R.id.nextAlbumText) TextView nextAlbumText;
     @BindView(R.id.left) LinearLayout leftLayout;
     @BindView(R.id.right) LinearLayout rightLayout;
@@ -319,7 +319,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
 
         leftLayout.setVisibility(mPreviousAlbum != null ? View.VISIBLE : View.INVISIBLE);
         if (mPreviousAlbum != null) {
-            previouAlbumText.setText(getString(R.string.pselfie_previous_album, mPreviousAlbum.getName()));
+            previousAlbumText.setText(getString(R.string.pselfie_previous_album, mPreviousAlbum.getName()));
         }
         rightLayout.setVisibility(mNextAlbum != null ? View.VISIBLE : View.INVISIBLE);
         if (mNextAlbum != null) {

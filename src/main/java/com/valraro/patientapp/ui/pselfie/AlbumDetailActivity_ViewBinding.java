@@ -51,7 +51,7 @@ public class AlbumDetailActivity_ViewBinding implements Unbinder {
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
     // The field name is kept exactly as the activity declares it; renaming it on one side only
     // breaks the binding.
-    target.previouAlbumText = Utils.findRequiredViewAsType(source, R.id.previousAlbumText, "field 'previouAlbumText'", TextView.class);
+    target.previousAlbumText = Utils.findRequiredViewAsType(source, R.id.previousAlbumText, "field 'previousAlbumText'", TextView.class);
     target.nextAlbumText = Utils.findRequiredViewAsType(source, R.id.nextAlbumText, "field 'nextAlbumText'", TextView.class);
     target.leftLayout = Utils.findRequiredViewAsType(source, R.id.left, "field 'leftLayout'", LinearLayout.class);
     target.rightLayout = Utils.findRequiredViewAsType(source, R.id.right, "field 'rightLayout'", LinearLayout.class);
@@ -83,7 +83,7 @@ public class AlbumDetailActivity_ViewBinding implements Unbinder {
     target.mPselfie2ChangeText = null;
     target.mImageContainer = null;
     target.container = null;
-    target.previouAlbumText = null;
+    target.previousAlbumText = null;
     target.nextAlbumText = null;
     target.leftLayout = null;
     target.rightLayout = null;
