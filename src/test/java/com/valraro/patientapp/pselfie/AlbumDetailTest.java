@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Job 24: an album row opens its detail: compare two pictures, one full size, next album, delete. */
+/** An album row opens its detail: compare two pictures, one full size, next album, delete. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumDetailTest extends HostTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 21: Home's pselfies lists the albums newest first with their picture counts; help shows an overlay. */
+/** Home's pselfies lists the albums newest first with their picture counts; help shows an overlay. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumListTest extends HostTest {
 

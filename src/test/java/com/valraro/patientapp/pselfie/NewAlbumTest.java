@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 22: the albums' footer opens the new album screen; a name is stored, an empty or existing one refused. */
+/** The albums' footer opens the new album screen; a name is stored, an empty or existing one refused. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewAlbumTest extends HostTest {
 

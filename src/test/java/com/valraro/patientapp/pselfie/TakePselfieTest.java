@@ -51,7 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Job 23: a shot from the albums' camera button, retaken, confirmed, assigned to an album and stored. */
+/** A shot from the albums' camera button, retaken, confirmed, assigned to an album and stored. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TakePselfieTest extends HostTest {
 
