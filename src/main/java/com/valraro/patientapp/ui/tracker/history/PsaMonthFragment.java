@@ -64,7 +64,7 @@ public class PsaMonthFragment extends PsaHistoryBaseFragment implements View.OnT
         }
 
         Activity mActivity = getActivity();
-        SymptomHistoryUtils.drawDrawMonthBar(monthList, mBottomBar, mScreenSize, mActivity);
+        SymptomHistoryUtils.drawMonthBar(monthList, mBottomBar, mScreenSize, mActivity);
         SymptomHistoryUtils.initMonthPlot(mSwellingPlot, mScreenSize, mActivity);
         SymptomHistoryUtils.initMonthPlot(mTendernessPlot, mScreenSize, mActivity);
         SymptomHistoryUtils.initMonthPlot(mPainPlot, mScreenSize, mActivity);

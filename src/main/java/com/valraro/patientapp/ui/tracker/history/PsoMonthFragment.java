@@ -107,7 +107,7 @@ public class PsoMonthFragment extends Fragment implements ViewTreeObserver.OnScr
 			LinearLayout  bar = mBottomBar;
 			Point         screen    = mScreenSize;
 			Activity      context   = getActivity();
-			SymptomHistoryUtils.drawDrawMonthBar(months, bar, screen, context);
+			SymptomHistoryUtils.drawMonthBar(months, bar, screen, context);
 		} catch (ParseException ignore) {
 			ignore.printStackTrace();
 		}

@@ -53,21 +53,21 @@ public class SymptomHistoryUtils {
      * @param size           size of the displayed screen
      * @param context        context to be used to get resources
      */
-    static void drawDrawMonthBar(List<TrackerTimeEntity> monthList, LinearLayout monthContainer, Point size, Context context) {
+    static void drawMonthBar(List<TrackerTimeEntity> monthList, LinearLayout monthContainer, Point size, Context context) {
         String month;
 
         // Each month gets one cell as wide as the screen, so the container scrolls one month per
         // screen. The cell is inflated without a parent, so the layout params are set by hand.
-        for (TrackerTimeEntity month1 : monthList) {
+        for (TrackerTimeEntity monthEntity : monthList) {
             View cell = LayoutInflater.from(context).inflate(R.layout.tracker_cell_month_bar, null);
-            RelativeLayout.LayoutParams trackerCellMonthBar = new RelativeLayout.LayoutParams(size.x, RelativeLayout.LayoutParams.MATCH_PARENT);
-            cell.setLayoutParams(trackerCellMonthBar);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size.x, RelativeLayout.LayoutParams.MATCH_PARENT);
+            cell.setLayoutParams(layoutParams);
 
             TextView monthView = cell.findViewById(R.id.title);
 
             // Any value outside Calendar.JANUARY..DECEMBER gets an empty label rather than an
             // exception.
-            switch (month1.getMonth()) {
+            switch (monthEntity.getMonth()) {
                 case Calendar.JANUARY:
                     month = context.getString(R.string.january);
                     break;
@@ -454,14 +454,12 @@ public class SymptomHistoryUtils {
                                 XYSeriesFormatter monthPlotStyle,
                                 XYSeriesFormatter symptomPlotStyle) {
         plot.clear();
-        // monthNumbers feeds the variable named symptomSeries, which is styled with
-        // monthPlotStyle. So month data still gets the month style, and symptom data, added
-        // second, is drawn on top.
-        SimpleXYSeries symptomSeries = new SimpleXYSeries(monthNumbers, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "");
-        SimpleXYSeries monthSeries = new SimpleXYSeries(symptomNumbers, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "");
+        // Month data gets the month style, and symptom data, added second, is drawn on top.
+        SimpleXYSeries monthSeries = new SimpleXYSeries(monthNumbers, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "");
+        SimpleXYSeries symptomSeries = new SimpleXYSeries(symptomNumbers, SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "");
 
-        plot.addSeries(symptomSeries, monthPlotStyle);
-        plot.addSeries(monthSeries, symptomPlotStyle);
+        plot.addSeries(monthSeries, monthPlotStyle);
+        plot.addSeries(symptomSeries, symptomPlotStyle);
 
         plot.redraw();
     }
