@@ -140,17 +140,17 @@ public class ChooseSymptomActionFragment extends Fragment implements View.OnClic
         dialog.setContentView(R.layout.coachmark_tracker);
         dialog.getWindow().setDimAmount(100);
 
-        final RelativeLayout swipeLayout = (RelativeLayout) dialog.findViewById(R.id.coach_mark_swipe);
-        final View trackerChooseLayout = (View) dialog.findViewById(R.id.tracker_main);
-        final ImageView menuIcon = (ImageView) dialog.findViewById(R.id.coach_mark_image_menu);
-        final TextView nextText = (TextView) dialog.findViewById(R.id.coach_mark_next);
-        final TextView dismissText = (TextView) dialog.findViewById(R.id.coach_mark_dismiss);
-        final TextView titleText = (TextView) dialog.findViewById(R.id.coach_mark_tittle);
-        final ImageView upIcon = (ImageView) dialog.findViewById(R.id.coach_mark_pointer);
-        final View rl = (View) dialog.findViewById(R.id.coach_mark_master_view);
-        final RadioButton radioButtonOne = (RadioButton) dialog.findViewById(R.id.dot1);
-        final RadioButton radioButtonTwo = (RadioButton) dialog.findViewById(R.id.dot2);
-        final RadioButton radioButtonThree = (RadioButton) dialog.findViewById(R.id.dot3);
+        final RelativeLayout swipeLayout = dialog.findViewById(R.id.coach_mark_swipe);
+        final View trackerChooseLayout = dialog.findViewById(R.id.tracker_main);
+        final ImageView menuIcon = dialog.findViewById(R.id.coach_mark_image_menu);
+        final TextView nextText = dialog.findViewById(R.id.coach_mark_next);
+        final TextView dismissText = dialog.findViewById(R.id.coach_mark_dismiss);
+        final TextView titleText = dialog.findViewById(R.id.coach_mark_tittle);
+        final ImageView upIcon = dialog.findViewById(R.id.coach_mark_pointer);
+        final View rl = dialog.findViewById(R.id.coach_mark_master_view);
+        final RadioButton radioButtonOne = dialog.findViewById(R.id.dot1);
+        final RadioButton radioButtonTwo = dialog.findViewById(R.id.dot2);
+        final RadioButton radioButtonThree = dialog.findViewById(R.id.dot3);
         rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -94,28 +94,28 @@ public class PsaMonthFragment extends PsaHistoryBaseFragment implements View.OnT
             List<Number> plotSeries = Arrays.asList(mSwellingInterpolation);
             if (endLimit <= plotSeries.size()) {
 
-                plotSeries = (List<Number>) plotSeries.subList(beginLimit, endLimit);
+                plotSeries = plotSeries.subList(beginLimit, endLimit);
                 SymptomHistoryUtils.updateMonthPlot(mSwellingPlot, Arrays.asList(mTotalPointsSeries).subList(beginLimit, endLimit),
                         plotSeries,
                         mTotalSeriesFormat,
                         mInterpolatedSeriesFormat);
 
                 plotSeries = Arrays.asList(mTendernessInterpolation);
-                plotSeries = (List<Number>) plotSeries.subList(beginLimit, endLimit);
+                plotSeries = plotSeries.subList(beginLimit, endLimit);
                 SymptomHistoryUtils.updateMonthPlot(mTendernessPlot, Arrays.asList(mTotalPointsSeries).subList(beginLimit, endLimit),
                         plotSeries,
                         mTotalSeriesFormat,
                         mInterpolatedSeriesFormat);
 
                 plotSeries = Arrays.asList(mPainInterpolation);
-                plotSeries = (List<Number>) plotSeries.subList(beginLimit, endLimit);
+                plotSeries = plotSeries.subList(beginLimit, endLimit);
                 SymptomHistoryUtils.updateMonthPlot(mPainPlot, Arrays.asList(mTotalPointsSeries).subList(beginLimit, endLimit),
                         plotSeries,
                         mTotalSeriesFormat,
                         mInterpolatedSeriesFormat);
 
                 plotSeries = Arrays.asList(mPhysicalInterpolation);
-                plotSeries = (List<Number>) plotSeries.subList(beginLimit, endLimit);
+                plotSeries = plotSeries.subList(beginLimit, endLimit);
                 SymptomHistoryUtils.updateMonthPlot(mPhysicalPlot, Arrays.asList(mTotalPointsSeries).subList(beginLimit, endLimit),
                         plotSeries,
                         mTotalSeriesFormat,

@@ -99,7 +99,7 @@ public class PsaQuarterFragment extends PsaHistoryBaseFragment implements ViewTr
 
             List<Number> plotSeries = Arrays.asList(mSwellingInterpolation);
             if (endLimit <= plotSeries.size()) {
-                plotSeries = (List<Number>) plotSeries.subList(beginLimit, endLimit);
+                plotSeries = plotSeries.subList(beginLimit, endLimit);
                 SymptomHistoryUtils.updateMonthPlot(mSwellingPlot, Arrays.asList(mTotalPointsSeries).subList(beginLimit, endLimit),
                         plotSeries,
                         mTotalSeriesFormat,
@@ -107,21 +107,21 @@ public class PsaQuarterFragment extends PsaHistoryBaseFragment implements ViewTr
 
                 plotSeries = Arrays.asList(mTendernessInterpolation);
 
-                plotSeries = (List<Number>) plotSeries.subList(beginLimit, endLimit);
+                plotSeries = plotSeries.subList(beginLimit, endLimit);
                 SymptomHistoryUtils.updateMonthPlot(mTendernessPlot, Arrays.asList(mTotalPointsSeries).subList(beginLimit, endLimit),
                         plotSeries,
                         mTotalSeriesFormat,
                         mInterpolatedSeriesFormat);
 
                 plotSeries = Arrays.asList(mPainInterpolation);
-                plotSeries = (List<Number>) plotSeries.subList(beginLimit, endLimit);
+                plotSeries = plotSeries.subList(beginLimit, endLimit);
                 SymptomHistoryUtils.updateMonthPlot(mPainPlot, Arrays.asList(mTotalPointsSeries).subList(beginLimit, endLimit),
                         plotSeries,
                         mTotalSeriesFormat,
                         mInterpolatedSeriesFormat);
 
                 plotSeries = Arrays.asList(mPhysicalInterpolation);
-                plotSeries = (List<Number>) plotSeries.subList(beginLimit, endLimit);
+                plotSeries = plotSeries.subList(beginLimit, endLimit);
                 SymptomHistoryUtils.updateMonthPlot(mPhysicalPlot, Arrays.asList(mTotalPointsSeries).subList(beginLimit, endLimit),
                         plotSeries,
                         mTotalSeriesFormat,
@@ -148,8 +148,7 @@ public class PsaQuarterFragment extends PsaHistoryBaseFragment implements ViewTr
         if (j >= mDatesList.size()) {
             j = mDatesList.size() - 1;
         }
-        int currentItem = j;
-        Date date = mDatesList.get(currentItem);
+        Date date = mDatesList.get(j);
         java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(getString(R.string.quarter_date_format), Locale.US);
         String currentDateandTime = sdf.format(date);
         mDateText.setText(currentDateandTime);

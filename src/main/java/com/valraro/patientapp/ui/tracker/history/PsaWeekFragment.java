@@ -131,9 +131,9 @@ public class PsaWeekFragment extends PsaHistoryBaseFragment implements DialogInt
             int day = c.get(Calendar.DAY_OF_MONTH);
             DecimalFormat df = new DecimalFormat(getActivity().getString(R.string.decimal_format));
             String dayFormat = df.format(day);
-            TextView title = (TextView) childView.findViewById(R.id.title);
+            TextView title = childView.findViewById(R.id.title);
             title.setText(dayFormat);
-            TextView subtitle = (TextView) childView.findViewById(R.id.subtitle);
+            TextView subtitle = childView.findViewById(R.id.subtitle);
             subtitle.setText(SymptomHistoryUtils.getWeekDay(c, getActivity()));
             childView.setId(currentValue);
             childView.setOnClickListener(new View.OnClickListener() {

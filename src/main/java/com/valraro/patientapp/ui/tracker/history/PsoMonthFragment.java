@@ -1,6 +1,5 @@
 package com.valraro.patientapp.ui.tracker.history;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Color;
@@ -104,10 +103,7 @@ public class PsoMonthFragment extends Fragment implements ViewTreeObserver.OnScr
 			mDatesList = SymptomHistoryUtils.getDaysBetweenDates(calMinDate.getTime(), calMaxDate.getTime());
 			// Create initial bottom bar
 			List    months    = SymptomHistoryUtils.getMonthList(today, calMaxDate.getTime());
-			LinearLayout  bar = mBottomBar;
-			Point         screen    = mScreenSize;
-			Activity      context   = getActivity();
-			SymptomHistoryUtils.drawMonthBar(months, bar, screen, context);
+			SymptomHistoryUtils.drawMonthBar(months, mBottomBar, mScreenSize, getActivity());
 		} catch (ParseException ignore) {
 			ignore.printStackTrace();
 		}

@@ -100,8 +100,8 @@ public class PsoQuarterFragment extends Fragment implements ViewTreeObserver
 		detector = new GestureDetector(getActivity(), new PlotGestureDetector());
 		// The argument list is cloned because normalizeHistoryList inserts placeholder days into
 		// it; a missing argument throws here.
-		mHistoryList = (ArrayList<PsOSymptoms>) ((ArrayList)
-				getArguments().getParcelableArrayList(Intent.EXTRA_TEXT)).clone();
+		mHistoryList = (ArrayList<PsOSymptoms>)
+				getArguments().getParcelableArrayList(Intent.EXTRA_TEXT).clone();
 
 		// With dummy data the range starts at the first entry's date, which needs a non-empty
 		// list.
