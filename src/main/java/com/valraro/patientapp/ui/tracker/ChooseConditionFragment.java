@@ -120,12 +120,12 @@ public class ChooseConditionFragment extends Fragment implements View.OnClickLis
             mSelectedConditionPso = false;
             // The value is saved before confirmation, so cancelling the dialog still leaves this
             // choice stored.
-            pm.setCurrentlyTracking(2);
+            pm.setCurrentlyTracking(PreferencesManager.PSA_CONDITION);
             displaySelectedConditionDialog(getString(R.string.psa_dialog));
         } else {
             mSelectedConditionPso = true;
             mSelectedConditionPsa = false;
-            pm.setCurrentlyTracking(1);
+            pm.setCurrentlyTracking(PreferencesManager.PSO_CONDITION);
             displaySelectedConditionDialog(getString(R.string.pso_dialog));
         }
         mAnalytics.logWithCategory("SymptomTracker_ConditionSelected", "Symptom Tracker");
@@ -138,8 +138,8 @@ public class ChooseConditionFragment extends Fragment implements View.OnClickLis
         if (resultCode == Activity.RESULT_OK && requestCode == RQ_CONFIRM_SELECTION) {
             PreferencesManager pm = new PreferencesManager(getActivity());
             // PsO wins if both flags were set. If neither is set, the default condition is stored.
-            int psaOrDefault = mSelectedConditionPsa ? 2 : DEFAULT_CONDITION;
-            pm.setCurrentlyTracking(mSelectedConditionPso ? 1 : psaOrDefault);
+            int psaOrDefault = mSelectedConditionPsa ? PreferencesManager.PSA_CONDITION : DEFAULT_CONDITION;
+            pm.setCurrentlyTracking(mSelectedConditionPso ? PreferencesManager.PSO_CONDITION : psaOrDefault);
 
             ChooseSymptomActionFragment fragment = new ChooseSymptomActionFragment();
             getActivity().getSupportFragmentManager().beginTransaction()

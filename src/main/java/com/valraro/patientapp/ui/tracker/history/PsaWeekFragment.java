@@ -159,7 +159,7 @@ public class PsaWeekFragment extends PsaHistoryBaseFragment implements DialogInt
         // The on-screen column is 0..6, e.g. x = 320 with a cell width of 154 gives column 2. The
         // cast applies to x before the division.
         args.putInt(Intent.EXTRA_INTENT, (int) x/(mScreenSize.x/7));
-        dialog.setTargetFragment(this, 0);
+        dialog.setTargetFragment(this, DETAIL_RQ);
         dialog.setArguments(args);
         FragmentManager fm = getActivity().getFragmentManager();
         dialog.show(fm, getString(R.string.dialog_tag));
@@ -212,7 +212,7 @@ public class PsaWeekFragment extends PsaHistoryBaseFragment implements DialogInt
                 int touchX = (int) (e.getX() * 7.0F / mScreenSize.x);
                 args.putInt(Intent.EXTRA_INTENT, touchX);
                 WeekDetailDialog dialog = new PsaWeekDetailDialog();
-                dialog.setTargetFragment(PsaWeekFragment.this, 0);
+                dialog.setTargetFragment(PsaWeekFragment.this, DETAIL_RQ);
                 dialog.setArguments(args);
                 FragmentManager fm = getActivity().getFragmentManager();
                 dialog.show(fm, getString(R.string.dialog_tag));

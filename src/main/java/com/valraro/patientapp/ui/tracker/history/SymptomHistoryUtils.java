@@ -30,6 +30,7 @@ import com.androidplot.xy.XYSeriesFormatter;
 import com.androidplot.xy.XYStepMode;
 import com.valraro.patientapp.R;
 import com.valraro.patientapp.model.TrackerTimeEntity;
+import com.valraro.patientapp.ui.tracker.add.SymptomItemFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -533,25 +534,25 @@ public class SymptomHistoryUtils {
         // Only levels 1, 3 and 5 change the label text. Levels 0, 2 and 4 leave it as it was. Any
         // other value changes nothing.
         switch (symptomNum) {
-            case 0:
+            case SymptomItemFragment.EMPTY:
                 pill.setBackgroundColor(ContextCompat.getColor(context, R.color.tracker_no_entry));
                 pill.setText(context.getString(R.string.no_data));
                 break;
-            case 1:
+            case SymptomItemFragment.IMPROVED:
                 pill.setBackgroundColor(ContextCompat.getColor(context, R.color.tracker_improved));
                 display.setText(context.getString(R.string.improved));
                 break;
-            case 2:
+            case SymptomItemFragment.GOOD:
                 pill.setBackgroundColor(ContextCompat.getColor(context, R.color.tracker_good));
                 break;
-            case 3:
+            case SymptomItemFragment.NO_CHANGE:
                 pill.setBackgroundColor(ContextCompat.getColor(context, R.color.tracker_no_changes));
                 display.setText(context.getString(R.string.no_change));
                 break;
-            case 4:
+            case SymptomItemFragment.BAD:
                 pill.setBackgroundColor(ContextCompat.getColor(context, R.color.tracker_bad));
                 break;
-            case 5:
+            case SymptomItemFragment.WORSE:
                 pill.setBackgroundColor(ContextCompat.getColor(context, R.color.tracker_worse));
                 display.setText(context.getString(R.string.worse));
                 break;
