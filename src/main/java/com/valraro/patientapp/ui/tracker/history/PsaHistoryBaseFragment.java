@@ -57,7 +57,7 @@ public abstract class PsaHistoryBaseFragment extends Fragment implements ViewTre
     protected List<PsASymptoms> mHistoryList;
     protected View mSelectedView;
     protected int posX;
-    protected int currentValue = 0;
+    protected int nextCellId = 0;
     @BindView(R.id.container)
     LinearLayout mBottomBar;
     @BindView(R.id.swellingPlot)
@@ -183,14 +183,14 @@ public abstract class PsaHistoryBaseFragment extends Fragment implements ViewTre
         normalizeHistoryList();
         int enterDatesPos = 0;
 
-        Integer dot = 0;
+        Integer zero = 0;
 
 
         // Days without a value are filled by linear interpolation between the previous value and the next recorded one
         for (PsASymptoms item : mHistoryList) {
             // The total series is 0 for every day. It acts as the baseline x series that is passed
             // with each plot.
-            mTotalPointsSeries[enterDatesPos] = dot;
+            mTotalPointsSeries[enterDatesPos] = zero;
             // A value of 0 means no entry for that day. Such days stay null in the raw series.
             if (item.getJointSwelling() != 0) {
                 mSwellingSeries[enterDatesPos] = item.getJointSwelling();
@@ -291,7 +291,7 @@ public abstract class PsaHistoryBaseFragment extends Fragment implements ViewTre
 
         // Passing 0 as the line and point colors hides them, so only the fill is drawn for the
         // interpolated series.
-        mInterpolatedSeriesFormat = new LineAndPointFormatter(dot, Color.WHITE, dot, null);
+        mInterpolatedSeriesFormat = new LineAndPointFormatter(zero, Color.WHITE, zero, null);
         mInterpolatedSeriesFormat.setFillPaint(SymptomHistoryUtils.getPlotBackground(mActivity));
     }
 }

@@ -39,7 +39,7 @@ public class PsaMonthFragment extends PsaHistoryBaseFragment implements View.OnT
         String screenName = "SymptomTracker_View_Monthly";
         mAnalytics.logWithCategory(screenName, "Symptom Tracker");
 
-        currentValue = 0;
+        nextCellId = 0;
         // Days per screen width; this also sets the pixel-to-day ratio in onScrollChanged.
         mDaysOffset = 29;
         detector = new GestureDetector(getActivity(), new PlotGestureDetector());

@@ -37,7 +37,7 @@ public class PsaQuarterFragment extends PsaHistoryBaseFragment implements ViewTr
         String screenName = "SymptomTracker_View_4Months";
         mAnalytics.logWithCategory(screenName, "Symptom Tracker");
 
-        currentValue = 0;
+        nextCellId = 0;
         mDaysOffset = 120;
         detector = new GestureDetector(getActivity(), new PlotGestureDetector());
         View rootView = initFragmentView(inflater, container, R.layout.tracker_fragment_psa4_history);

@@ -40,9 +40,9 @@ public class PsaWeekFragment extends PsaHistoryBaseFragment implements DialogInt
 
         View view = initFragmentView(inflater, container, R.layout.tracker_fragment_psa_history);
         detector = new GestureDetector(getActivity(), new PlotGestureDetector());
-        // currentValue becomes each day cell's view id, so ids run 0..n-1 and index mHistoryList
+        // nextCellId becomes each day cell's view id, so ids run 0..n-1 and index mHistoryList
         // directly.
-        currentValue = 0;
+        nextCellId = 0;
         mDaysOffset = 7;
         try {
             Date end = Calendar.getInstance().getTime();
@@ -135,7 +135,7 @@ public class PsaWeekFragment extends PsaHistoryBaseFragment implements DialogInt
             title.setText(dayFormat);
             TextView subtitle = childView.findViewById(R.id.subtitle);
             subtitle.setText(SymptomHistoryUtils.getWeekDay(c, getActivity()));
-            childView.setId(currentValue);
+            childView.setId(nextCellId);
             childView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -147,7 +147,7 @@ public class PsaWeekFragment extends PsaHistoryBaseFragment implements DialogInt
                 }
             });
             mBottomBar.addView(childView);
-            currentValue++;
+            nextCellId++;
         }
     }
 

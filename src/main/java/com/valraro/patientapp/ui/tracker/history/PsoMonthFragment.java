@@ -92,9 +92,9 @@ public class PsoMonthFragment extends Fragment implements ViewTreeObserver.OnScr
 		getActivity().getWindowManager().getDefaultDisplay().getSize(mScreenSize);
 		format = new SimpleDateFormat(getString(R.string.date_format), Locale.ENGLISH);
 		try {
-			Date today = format.parse(startDate);
+			Date fromDate = format.parse(startDate);
 			Calendar calMinDate = Calendar.getInstance();
-			calMinDate.setTime(today);
+			calMinDate.setTime(fromDate);
 			// The range runs from the first day of the start month to the last day of the current
 			// month.
 			calMinDate.set(Calendar.DAY_OF_MONTH, 1);
@@ -102,10 +102,10 @@ public class PsoMonthFragment extends Fragment implements ViewTreeObserver.OnScr
 			calMaxDate.set(Calendar.DAY_OF_MONTH, calMaxDate.getActualMaximum(Calendar.DAY_OF_MONTH));
 			mDatesList = SymptomHistoryUtils.getDaysBetweenDates(calMinDate.getTime(), calMaxDate.getTime());
 			// Create initial bottom bar
-			List    months    = SymptomHistoryUtils.getMonthList(today, calMaxDate.getTime());
+			List    months    = SymptomHistoryUtils.getMonthList(fromDate, calMaxDate.getTime());
 			SymptomHistoryUtils.drawMonthBar(months, mBottomBar, mScreenSize, getActivity());
-		} catch (ParseException ignore) {
-			ignore.printStackTrace();
+		} catch (ParseException e) {
+			e.printStackTrace();
 		}
 		mRednessPlot.setOnTouchListener(this);
 		mScalinessPlot.setOnTouchListener(this);
@@ -217,12 +217,12 @@ public class PsoMonthFragment extends Fragment implements ViewTreeObserver.OnScr
 		mTotalSeriesFormat = new LineAndPointFormatter();
 		mTotalSeriesFormat.setPointLabelFormatter(new PointLabelFormatter());
 		mTotalSeriesFormat.configure(getActivity(), R.xml.line_point_formatter_with_plf1);
-		LineAndPointFormatter interpolatedPointsFormat = new LineAndPointFormatter();
-		interpolatedPointsFormat.setPointLabelFormatter(new PointLabelFormatter());
-		interpolatedPointsFormat.configure(getActivity(), R.xml.line_point_formatter_with_plf2);
+		LineAndPointFormatter originalSeriesFormat = new LineAndPointFormatter();
+		originalSeriesFormat.setPointLabelFormatter(new PointLabelFormatter());
+		originalSeriesFormat.configure(getActivity(), R.xml.line_point_formatter_with_plf2);
 		Paint paint = new Paint();
 		paint.setColor(getResources().getColor(R.color.ap_white));
-		interpolatedPointsFormat.setVertexPaint(paint);
+		originalSeriesFormat.setVertexPaint(paint);
 		// Fill-only formatter with a transparent line, used as the background of the interpolated
 		// series.
 		mInterpolatedSeriesFormat = new LineAndPointFormatter(0, Color.WHITE, 0, null);

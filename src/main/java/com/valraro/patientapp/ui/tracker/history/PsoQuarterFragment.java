@@ -203,14 +203,14 @@ public class PsoQuarterFragment extends Fragment implements ViewTreeObserver
 		mTotalDatesSeries = new Number[mDatesList.size()];
 
 		normalizeHistoryList();
-		Integer efficacy = 0;
+		Integer zero = 0;
 
 		// The interpolation arrays hold real values where a day was logged and a straight-line
 		// estimate toward the next logged value for unlogged days. Values of 0 count as not
 		// logged.
 		int index = 0;
 		for (PsOSymptoms symptoms : mHistoryList) {
-			mTotalDatesSeries[index] = efficacy;
+			mTotalDatesSeries[index] = zero;
 
 			if (symptoms.getRedness() != 0) {
 				rednessSeries[index] = symptoms.getRedness();
@@ -284,17 +284,17 @@ public class PsoQuarterFragment extends Fragment implements ViewTreeObserver
 		mTotalSeriesFormat.setPointLabelFormatter(new PointLabelFormatter());
 		mTotalSeriesFormat.configure(getActivity(), R.xml.line_point_formatter_with_plf1);
 
-		LineAndPointFormatter efficacySeriesFormat =
+		LineAndPointFormatter originalSeriesFormat =
 				new LineAndPointFormatter();
-		efficacySeriesFormat.setPointLabelFormatter(new PointLabelFormatter());
-		efficacySeriesFormat.configure(getActivity(), R.xml.line_point_formatter_with_plf2);
+		originalSeriesFormat.setPointLabelFormatter(new PointLabelFormatter());
+		originalSeriesFormat.configure(getActivity(), R.xml.line_point_formatter_with_plf2);
 
-		Paint multipleDefinedPaint = new Paint();
-		multipleDefinedPaint.setColor(getResources().getColor(R.color.ap_white));
-		efficacySeriesFormat.setVertexPaint(multipleDefinedPaint);
+		Paint paint = new Paint();
+		paint.setColor(getResources().getColor(R.color.ap_white));
+		originalSeriesFormat.setVertexPaint(paint);
 
 		// mInterpolatedSeriesFormat is built with 0 in both color slots alongside white.
-		mInterpolatedSeriesFormat = new LineAndPointFormatter(efficacy, Color.WHITE, efficacy, null);
+		mInterpolatedSeriesFormat = new LineAndPointFormatter(zero, Color.WHITE, zero, null);
 		mInterpolatedSeriesFormat.setFillPaint(SymptomHistoryUtils
 				.getPlotBackground(getActivity()));
 	}

@@ -67,7 +67,7 @@ public class PsoWeekFragment extends Fragment implements ViewTreeObserver.OnScro
     @BindView(R.id.scrollView)
     ScrollView mScrollView;
 
-    private int currentValue = 0;
+    private int nextCellId = 0;
 
     private Number[] mTotalDatesSeries;
     private Number[] mRednessSeries;
@@ -96,11 +96,11 @@ public class PsoWeekFragment extends Fragment implements ViewTreeObserver.OnScro
         analytics.logWithCategory("SymptomTracker_View_Weekly", "Symptom Tracker");
         detector = new GestureDetector(getActivity(), new PlotGestureDetector());
         PreferencesManager preferencesManager = new PreferencesManager(getActivity());
-        String notificationDate = preferencesManager.getStartDate();
-        if (notificationDate == null || notificationDate.equals("")) {
-            notificationDate = SymptomHistoryUtils.getDefaultTrackerDateAsString();
+        String startDate = preferencesManager.getStartDate();
+        if (startDate == null || startDate.equals("")) {
+            startDate = SymptomHistoryUtils.getDefaultTrackerDateAsString();
         }
-        currentValue = 0;
+        nextCellId = 0;
 
         View view = inflater.inflate(R.layout.tracker_fragment_pso_history, container, false);
         // The parcelled list is cloned before use because normalizeHistoryList inserts placeholder
@@ -109,7 +109,7 @@ public class PsoWeekFragment extends Fragment implements ViewTreeObserver.OnScro
         if (preferencesManager.displayDummyData()) {
             // With dummy data the start date comes from the first history entry, so this throws on
             // an empty list.
-            notificationDate = mHistoryList.get(0).getDate();
+            startDate = mHistoryList.get(0).getDate();
         }
         ButterKnife.bind(this, view);
 
@@ -119,7 +119,7 @@ public class PsoWeekFragment extends Fragment implements ViewTreeObserver.OnScro
 
         format = new SimpleDateFormat(getString(R.string.date_format), Locale.ENGLISH);
         try {
-            mDatesList = SymptomHistoryUtils.getDaysBetweenDates(format.parse(notificationDate),
+            mDatesList = SymptomHistoryUtils.getDaysBetweenDates(format.parse(startDate),
                     Calendar.getInstance().getTime());
         }
         catch (ParseException e) {
@@ -294,8 +294,8 @@ public class PsoWeekFragment extends Fragment implements ViewTreeObserver.OnScro
      * and date index 6.
      */
     private void getCurrentDate() {
-        int screenRatio = mBarScrollView.getScrollX() / (mScreenSize.x / 7);
-        Date currentDate = mDatesList.get(screenRatio + 3);
+        int firstVisibleDay = mBarScrollView.getScrollX() / (mScreenSize.x / 7);
+        Date currentDate = mDatesList.get(firstVisibleDay + 3);
         SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.weekly_date_format), Locale.ENGLISH);
         mDateText.setText(sdf.format(currentDate));
     }
@@ -311,7 +311,7 @@ public class PsoWeekFragment extends Fragment implements ViewTreeObserver.OnScro
 
     /**
      * Builds one cell per date. Each view id is its running index, and click handlers use that id
-     * to index mHistoryList, so currentValue must start at 0 before this runs.
+     * to index mHistoryList, so nextCellId must start at 0 before this runs.
      */
     private void drawWeeklyBar() {
         Calendar cal = Calendar.getInstance();
@@ -326,7 +326,7 @@ public class PsoWeekFragment extends Fragment implements ViewTreeObserver.OnScro
             String swday = SymptomHistoryUtils.getWeekDay(cal, getActivity());
             ((TextView)v.findViewById(R.id.subtitle)).setText(swday);
 
-            v.setId(currentValue);
+            v.setId(nextCellId);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
@@ -338,7 +338,7 @@ public class PsoWeekFragment extends Fragment implements ViewTreeObserver.OnScro
             });
 
             mBottomBar.addView(v);
-            currentValue++;
+            nextCellId++;
         }
     }
 
