@@ -25,7 +25,7 @@ public class ChooseConditionTest extends HostTest {
 
     @Test
     public void psaConfirmedShowsTheStartScreenAndCancelStaysOnTheChoice() {
-        TrackerScreens.prefs(0, 10);
+        TrackerScreens.prefs(ChooseConditionFragment.DEFAULT_CONDITION, 10);
         HomeActivity home = TrackerScreens.openTracker();
         assertEquals(ChooseConditionFragment.class, TrackerScreens.shown(home).getClass());
 
@@ -49,7 +49,7 @@ public class ChooseConditionTest extends HostTest {
 
     @Test
     public void aChoiceConfirmedAfterTheScreenIsRecreatedStaysStored() {
-        TrackerScreens.prefs(0, 10);
+        TrackerScreens.prefs(ChooseConditionFragment.DEFAULT_CONDITION, 10);
         ActivityController<HomeActivity> controller = TrackerScreens.trackerController();
         TrackerScreens.tap(controller.get().findViewById(R.id.tracker_1_psa));
 

@@ -24,6 +24,7 @@ import com.androidplot.xy.XYSeries;
 import com.valraro.patientapp.HostTest;
 import com.valraro.patientapp.R;
 import com.valraro.patientapp.data.PatientContract;
+import com.valraro.patientapp.managers.PreferencesManager;
 import com.valraro.patientapp.ui.HomeActivity;
 import com.valraro.patientapp.ui.tracker.add.AddPsASymptomsActivity;
 import com.valraro.patientapp.ui.tracker.add.SymptomItemFragment;
@@ -54,7 +55,7 @@ public class HistoryTest extends HostTest {
 
     @Test
     public void psaWeekMonthAndQuarterDrawTheSavedDaysAndTheDayDialogEditsItsDay() {
-        TrackerScreens.prefs(2, calendar(mStart));
+        TrackerScreens.prefs(PreferencesManager.PSA_CONDITION, calendar(mStart));
         // Saved out of date order: the history puts them in order.
         save(PatientContract.PsASymtomsEntry.CONTENT_URI, mToday.minusDays(2), "Sore", 4, 1, 5, 2);
         save(PatientContract.PsASymtomsEntry.CONTENT_URI, mToday.minusDays(4), null, 2, 3, 3, 1);
@@ -110,7 +111,7 @@ public class HistoryTest extends HostTest {
 
     @Test
     public void psoViewsDrawTheSavedDays() {
-        TrackerScreens.prefs(1, calendar(mStart));
+        TrackerScreens.prefs(PreferencesManager.PSO_CONDITION, calendar(mStart));
         save(PatientContract.PsOSymtomsEntry.CONTENT_URI, mToday.minusDays(1), "Itchy", 3, 4, 1);
         save(PatientContract.PsOSymtomsEntry.CONTENT_URI, mStart.withDayOfMonth(10), null, 2, 5, 4);
         // A day saved before the start date stays out of the views' days.

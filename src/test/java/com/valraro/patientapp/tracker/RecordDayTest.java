@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valraro.patientapp.HostTest;
 import com.valraro.patientapp.R;
 import com.valraro.patientapp.data.PatientContract;
+import com.valraro.patientapp.managers.PreferencesManager;
 import com.valraro.patientapp.ui.HomeActivity;
 import com.valraro.patientapp.ui.tracker.add.AddPsASymptomsActivity;
 import com.valraro.patientapp.ui.tracker.add.AddPsOSymptomsActivity;
@@ -28,7 +29,7 @@ public class RecordDayTest extends HostTest {
 
     @Test
     public void psaAndPsoDaysAreStoredAndTheHistoryOpens() {
-        TrackerScreens.prefs(2, 10);
+        TrackerScreens.prefs(PreferencesManager.PSA_CONDITION, 10);
         HomeActivity home = TrackerScreens.openTracker();
         TrackerScreens.tap(home.findViewById(R.id.add_symtoms));
         Activity add = TrackerScreens.next(home, AddPsASymptomsActivity.class).get();
@@ -47,7 +48,7 @@ public class RecordDayTest extends HostTest {
         assertTrue(history.getFragmentManager().findFragmentById(R.id.history_container) instanceof PsaWeekFragment);
 
         // PsO, recorded for yesterday: one day back from today.
-        TrackerScreens.prefs(1, 10);
+        TrackerScreens.prefs(PreferencesManager.PSO_CONDITION, 10);
         home = TrackerScreens.openTracker();
         TrackerScreens.tap(home.findViewById(R.id.add_symtoms));
         add = TrackerScreens.next(home, AddPsOSymptomsActivity.class).get();
@@ -67,7 +68,7 @@ public class RecordDayTest extends HostTest {
 
     @Test
     public void aSavedDayReopensWithItsValuesAndSavingAgainReplacesIt() {
-        TrackerScreens.prefs(2, 10);
+        TrackerScreens.prefs(PreferencesManager.PSA_CONDITION, 10);
         HomeActivity home = TrackerScreens.openTracker();
         TrackerScreens.tap(home.findViewById(R.id.add_symtoms));
         Activity add = TrackerScreens.next(home, AddPsASymptomsActivity.class).get();
