@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 18: with nothing tracked, the tracker asks for the condition and confirms it in a dialog. */
+/** With nothing tracked, the tracker asks for the condition and confirms it in a dialog. */
 public class ChooseConditionTest extends HostTest {
 
     @Test

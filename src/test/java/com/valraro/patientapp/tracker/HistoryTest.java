@@ -44,7 +44,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 20: the week, month and 4-month charts draw the saved days; the day dialog edits its day. */
+/** The week, month and 4-month charts draw the saved days; the day dialog edits its day. */
 public class HistoryTest extends HostTest {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.US);
     private final LocalDate mToday = LocalDate.now();

@@ -24,7 +24,7 @@ import com.valraro.patientapp.ui.tracker.history.PsoWeekFragment;
 
 import org.junit.Test;
 
-/** Job 19: a day's ratings and note are saved from the add screens, reopened and replaced. */
+/** A day's ratings and note are saved from the add screens, reopened and replaced. */
 public class RecordDayTest extends HostTest {
 
     @Test
