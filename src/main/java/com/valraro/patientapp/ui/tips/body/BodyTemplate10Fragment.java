@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valraro.patientapp.R;
-import com.valraro.patientapp.model.TipsBody;
 import com.valraro.patientapp.model.TipsMedia;
 
 import java.util.List;

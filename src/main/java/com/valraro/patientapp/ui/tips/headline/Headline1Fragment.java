@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valraro.patientapp.R;
-import com.valraro.patientapp.model.TipsHeadline;
 import com.valraro.patientapp.model.TipsText;
 
 public class Headline1Fragment extends HeadlineBaseFragment {

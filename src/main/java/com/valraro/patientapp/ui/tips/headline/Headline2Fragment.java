@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valraro.patientapp.R;
-import com.valraro.patientapp.model.TipsHeadline;
 import com.valraro.patientapp.ui.tips.TipsContainerFragment;
 
 import java.util.Locale;

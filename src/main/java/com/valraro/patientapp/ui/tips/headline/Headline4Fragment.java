@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 
 import com.valraro.patientapp.R;
 import com.valraro.patientapp.managers.PreferencesManager;
-import com.valraro.patientapp.model.TipsHeadline;
 import com.valraro.patientapp.ui.tips.TipsBlockFormatter;
 import com.valraro.patientapp.ui.tips.TipsContainerFragment;
 
